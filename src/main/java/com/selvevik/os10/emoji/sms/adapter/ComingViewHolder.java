@@ -1,0 +1,48 @@
+package com.selvevik.os10.emoji.sms.adapter;
+
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.selvevik.emoji.emoji.emoji.R;
+
+import hani.momanii.supernova_emoji_library.Helper.EmojiconTextView;
+
+/**
+ * Cache of the child views of an incoming message row.
+ */
+class ComingViewHolder {
+  public final RelativeLayout root;
+  public final LinearLayout container;
+  public final CheckBox checkBox;
+  public final EmojiconTextView text;
+  public final TextView time;
+
+  /**
+   * All fields are final, so a holder stays tied to the one row it was built for.
+   */
+  private ComingViewHolder(RelativeLayout root,
+      LinearLayout container,
+      CheckBox checkBox,
+      EmojiconTextView text,
+      TextView time) {
+    this.root = root;
+    this.container = container;
+    this.checkBox = checkBox;
+    this.text = text;
+    this.time = time;
+  }
+
+  /**
+   * Creates a cache for the given layout root
+   */
+  public static ComingViewHolder bind(RelativeLayout layout) {
+    // Looks up each child once by id. The layout must contain these ids with these view types, or
+    // the cast throws or the field is null.
+    return new ComingViewHolder(layout, (LinearLayout) layout.findViewById(R.id.llComing),
+        (CheckBox) layout.findViewById(R.id.itemCheckVisibleCome),
+        (EmojiconTextView) layout.findViewById(R.id.tvComing),
+        (TextView) layout.findViewById(R.id.tvTimeComing));
+  }
+}

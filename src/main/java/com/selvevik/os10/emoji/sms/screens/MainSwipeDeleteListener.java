@@ -1,0 +1,42 @@
+package com.selvevik.os10.emoji.sms.screens;
+
+import android.net.Uri;
+
+import com.baoyz.swipemenulistview.SwipeMenu;
+import com.baoyz.swipemenulistview.i;
+
+/**
+ * Deletes a conversation when its swipe action is chosen.
+ */
+class MainSwipeDeleteListener implements i{
+    final ScreenMainSmsActivity activity;
+
+    MainSwipeDeleteListener(ScreenMainSmsActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean a(int position, SwipeMenu menu, int index) {
+        boolean success = false;
+
+        try
+        {
+            // The email field holds the thread id, which selects the conversation to delete.
+            activity.getContentResolver().delete(Uri
+                    .parse("content://messenger/conversations/" +
+                            activity.smsList.get(position).getEmail()), null, null);
+            // The row is removed only after the provider delete returns, so a delete that throws
+            // leaves it in the list.
+            activity.smsList.remove(position);
+            activity.conversationAdapter.notifyDataSetChanged();
+            success = true;
+        }
+        catch(Exception e)
+        {
+            e.printStackTrace();
+        }
+
+        return success;
+    }
+}
