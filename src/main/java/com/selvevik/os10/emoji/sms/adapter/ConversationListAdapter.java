@@ -116,7 +116,7 @@ public class ConversationListAdapter extends BaseAdapter {
 			items.addAll(allItems);
 		} else {
 			for (ItemSMS wp : allItems) {
-				if (wp.getName().toLowerCase(Locale.getDefault()).contains(charText)) {
+				if (wp.getNumber().toLowerCase(Locale.getDefault()).contains(charText)) {
 					items.add(wp);
 				}
 			}
@@ -217,7 +217,7 @@ public class ConversationListAdapter extends BaseAdapter {
 
 		// The empty-string concatenation turns a null name into the text "null" rather than
 		// throwing.
-		holder.numberText.setText(items.get(position).getName() + "");
+		holder.numberText.setText(items.get(position).getNumber() + "");
 		holder.nameText.setText(items.get(position).getBody());
 		holder.labelText.setText(items.get(position).getTime());
 		try {

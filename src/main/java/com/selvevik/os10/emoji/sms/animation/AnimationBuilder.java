@@ -1,9 +1,8 @@
 package com.selvevik.os10.emoji.sms.animation;
 
+import android.animation.Animator;
 import android.view.View;
 import android.view.animation.Interpolator;
-
-import com.raltaria.b;
 
 import java.util.List;
 
@@ -12,7 +11,7 @@ public class AnimationBuilder {
 	private long delay;
 	private Interpolator interpolator;
 	private BaseAnimation animation;
-	private List<b> listeners;
+	private List<Animator.AnimatorListener> listeners;
 	private View view;
 	
 	AnimationBuilder(AnimationOptions options) {
@@ -34,7 +33,7 @@ public class AnimationBuilder {
 				.setDelay(delay);
 
 		if (listeners.size() > 0) {
-			for (b listener : listeners) {
+			for (Animator.AnimatorListener listener : listeners) {
 				animation.addListener(listener);
 			}
 		}

@@ -1,9 +1,8 @@
 package com.selvevik.os10.emoji.sms.animation;
 
+import android.animation.Animator;
 import android.view.View;
 import android.view.animation.Interpolator;
-
-import com.raltaria.b;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,12 +15,12 @@ public final class AnimationOptions {
 	Interpolator interpolator;
 	View view;
 	BaseAnimation animation;
-	List<b> listeners;
+	List<Animator.AnimatorListener> listeners;
 	long duration;
 	long delay;
 
 	AnimationOptions(AnimationType animationType) {
-		listeners = new ArrayList<b>();
+		listeners = new ArrayList<Animator.AnimatorListener>();
 		duration = 1000L;
 		delay = 0L;
 		animation = animationType.getAnimation();
@@ -37,7 +36,7 @@ public final class AnimationOptions {
 		return this;
 	}
 
-	public AnimationOptions addListener(b listener) {
+	public AnimationOptions addListener(Animator.AnimatorListener listener) {
 		listeners.add(listener);
 		return this;
 	}

@@ -1,15 +1,13 @@
 package com.selvevik.os10.emoji.sms.animation;
 
+import android.animation.Animator;
+import android.animation.AnimatorSet;
 import android.view.View;
 import android.view.animation.Interpolator;
 
-import com.raltaria.b;
-import com.raltaria.d;
-import com.b.c.a_2;
-
 public abstract class BaseAnimation {
 	private long duration;
-	private d animator;
+	private AnimatorSet animator;
 
 	/**
 	 * The duration is only stored here and reaches the animator in commit(), so it can still
@@ -17,7 +15,7 @@ public abstract class BaseAnimation {
 	 */
 	public BaseAnimation() {
 		duration = 1000L;
-		animator = new d();
+		animator = new AnimatorSet();
 	}
 
 	protected abstract void prepare(View view);
@@ -28,17 +26,17 @@ public abstract class BaseAnimation {
 	}
 
 	public BaseAnimation setInterpolator(Interpolator interpolator) {
-		animator.a(interpolator);
+		animator.setInterpolator(interpolator);
 		return this;
 	}
 
 	public BaseAnimation setDelay(long delay) {
-		getAnimator().b(delay);
+		getAnimator().setStartDelay(delay);
 		return this;
 	}
 
-	public BaseAnimation addListener(b listenerAdapter) {
-		animator.a(listenerAdapter);
+	public BaseAnimation addListener(Animator.AnimatorListener listenerAdapter) {
+		animator.addListener(listenerAdapter);
 		return this;
 	}
 
@@ -56,28 +54,28 @@ public abstract class BaseAnimation {
 		commit();
 	}
 
-	public d getAnimator() {
+	public AnimatorSet getAnimator() {
 		return animator;
 	}
 
 	// Restores alpha, scale, translation and rotation, and centres the pivot
 	public void resetView(View view) {
-		a_2.a(view, 1.0F);
-		a_2.g(view, 1.0F);
-		a_2.h(view, 1.0F);
-		a_2.i(view, 0.0F);
-		a_2.j(view, 0.0F);
-		a_2.d(view, 0.0F);
-		a_2.f(view, 0.0F);
-		a_2.e(view, 0.0F);
+		view.setAlpha(1.0F);
+		view.setScaleX(1.0F);
+		view.setScaleY(1.0F);
+		view.setTranslationX(0.0F);
+		view.setTranslationY(0.0F);
+		view.setRotation(0.0F);
+		view.setRotationY(0.0F);
+		view.setRotationX(0.0F);
 		// The pivot uses the measured size: a 200×80 view pivots at (100, 40), and an unmeasured
 		// view pivots at (0, 0).
-		a_2.b(view, view.getMeasuredWidth() / 2.0F);
-		a_2.c(view, view.getMeasuredHeight() / 2.0F);
+		view.setPivotX(view.getMeasuredWidth() / 2.0F);
+		view.setPivotY(view.getMeasuredHeight() / 2.0F);
 	}
 
 	public void commit() {
-		animator.c(duration);
-		animator.a();
+		animator.setDuration(duration);
+		animator.start();
 	}
 }

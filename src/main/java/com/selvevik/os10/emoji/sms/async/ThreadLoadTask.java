@@ -71,7 +71,7 @@ public class ThreadLoadTask extends AsyncTask<Void, Void, ArrayList<ItemSMS>> {
 				i.setId(id);
 				i.setBody(message);
 				i.setType(type);
-				i.setDate(time);
+				i.setLabel(time);
 				i.setClicked(false);
 				i.setChecked(false);
 				mes.add(i);

@@ -24,7 +24,7 @@ import com.selvevik.os10.emoji.sms.animation.AnimationBuilder;
 import com.selvevik.os10.emoji.sms.animation.AnimationRunner;
 import com.selvevik.os10.emoji.sms.animation.AnimationType;
 import com.selvevik.os10.emoji.sms.myutils.ContactAvatarLoader;
-import com.selvevik.os10.emoji.sms.myutils.CustomCircleViewDetailSMS;
+import com.selvevik.os10.emoji.sms.myutils.CustomCircleAvatarView;
 import com.selvevik.os10.emoji.sms.myutils.ItemSMS;
 import com.selvevik.os10.emoji.sms.screens.ScreenMainSmsActivity;
 import com.selvevik.os10.emoji.sms.util.SmsUtils;
@@ -40,7 +40,7 @@ public class DetailSmsFragment extends Fragment implements View.OnClickListener 
     private LinearLayout backLayout;
     private ImageView contactButton, infoButton, callButton, backButton;
     private RelativeLayout aboutPhoneLayout, deleteSelectLayout;
-    private CustomCircleViewDetailSMS avatarView,deleteAvatarView;
+    private CustomCircleAvatarView avatarView,deleteAvatarView;
 
     private ItemSMS sms;
     private ArrayList<String> phoneNumbers;
@@ -119,8 +119,8 @@ public class DetailSmsFragment extends Fragment implements View.OnClickListener 
         titleText.setText(""+SmsUtils.getContactName(getActivity(), sms.getPhoneNumber()));
         titleNameText.setText(""+SmsUtils.getContactName(getActivity(), sms.getPhoneNumber()));
 
-        avatarView = (CustomCircleViewDetailSMS) view.findViewById(R.id.ccvd_avatar_contact);
-        deleteAvatarView = (CustomCircleViewDetailSMS) view.findViewById(R.id.ccvd_avatar_contact_delete);
+        avatarView = (CustomCircleAvatarView) view.findViewById(R.id.ccvd_avatar_contact);
+        deleteAvatarView = (CustomCircleAvatarView) view.findViewById(R.id.ccvd_avatar_contact_delete);
         // Any exception here is swallowed. An avatar not yet set keeps what the layout gives it.
         try {
             avatarView.setImageBitmap(ContactAvatarLoader.loadAvatar(getActivity(), sms.getPhoneNumber()));
@@ -138,10 +138,10 @@ public class DetailSmsFragment extends Fragment implements View.OnClickListener 
     public void showWithAnimation(View view, int index, int time) {
         view.setVisibility(View.VISIBLE);
         currentAnimation = AnimationBuilder
-                .of(AnimationType.values()[index])
+                .with(AnimationType.values()[index])
                 .setDuration(time).setInterpolator(new AccelerateDecelerateInterpolator())
-                .setListener(new ShowAnimListener(this))
-                .start(view);
+                .addListener(new ShowAnimListener(this))
+                .into(view);
 
     }
      /**
@@ -155,10 +155,10 @@ public class DetailSmsFragment extends Fragment implements View.OnClickListener 
         view.setVisibility(View.VISIBLE);
         hidingView = view;
         currentAnimation = AnimationBuilder
-                .of(AnimationType.values()[index])
+                .with(AnimationType.values()[index])
                 .setDuration(time).setInterpolator(new AccelerateDecelerateInterpolator())
-                .setListener(new HideAnimListener(this))
-                .start(view);
+                .addListener(new HideAnimListener(this))
+                .into(view);
 
     }
 

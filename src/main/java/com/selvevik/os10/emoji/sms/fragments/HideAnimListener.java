@@ -1,15 +1,17 @@
 package com.selvevik.os10.emoji.sms.fragments;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
-class HideAnimListener implements com.b.a.b {
+class HideAnimListener extends AnimatorListenerAdapter {
     final DetailSmsFragment fragment;
     HideAnimListener(DetailSmsFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
-    public void a(com.b.a.a_2 ics_animator) {
+    public void onAnimationStart(Animator ics_animator) {
 
     }
 
@@ -17,12 +19,12 @@ class HideAnimListener implements com.b.a.b {
      * Reads hidingView at call time, so it hides the latest view passed to hideWithAnimation.
      */
     @Override
-    public void b(com.b.a.a_2 ics_animator) {
+    public void onAnimationEnd(Animator ics_animator) {
         fragment.hidingView.setVisibility(View.GONE);
     }
 
     @Override
-    public void c(com.b.a.a_2 ics_animator) {
+    public void onAnimationCancel(Animator ics_animator) {
 
     }
 }

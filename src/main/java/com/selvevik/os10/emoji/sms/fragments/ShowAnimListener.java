@@ -1,26 +1,28 @@
 package com.selvevik.os10.emoji.sms.fragments;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 /**
  * Every callback is empty, so shown views keep the visibility that showWithAnimation set.
  */
-class ShowAnimListener implements com.b.a.b {
+class ShowAnimListener extends AnimatorListenerAdapter {
     final  DetailSmsFragment fragment;
     ShowAnimListener(DetailSmsFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
-    public void a(com.b.a.a_2 ics_animator) {
+    public void onAnimationStart(Animator ics_animator) {
 
     }
 
     @Override
-    public void b(com.b.a.a_2 ics_animator) {
+    public void onAnimationEnd(Animator ics_animator) {
 
     }
 
     @Override
-    public void c(com.b.a.a_2 ics_animator) {
+    public void onAnimationCancel(Animator ics_animator) {
 
     }
 }

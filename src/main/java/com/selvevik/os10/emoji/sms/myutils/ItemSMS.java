@@ -159,6 +159,54 @@ public class ItemSMS implements Parcelable {
         return date;
     }
 
+    public String getId() {
+        return title;
+    }
+
+    public void setId(String id) {
+        this.title = id;
+    }
+
+    public String getAddress() {
+        return phoneNumber;
+    }
+
+    public String getBody() {
+        return name;
+    }
+
+    public void setBody(String body) {
+        this.name = body;
+    }
+
+    public String getThreadId() {
+        return email;
+    }
+
+    public String getReadState() {
+        return date;
+    }
+
+    public String getTime() {
+        return label;
+    }
+
+    public void setType(String type) {
+        this.note = type;
+    }
+
+    public boolean isEditMode() {
+        return selected;
+    }
+
+    public void setChecked(boolean checked) {
+        this.selected = checked;
+    }
+
+    public void setClicked(boolean clicked) {
+        this.starred = clicked;
+    }
+
     /**
      * Any new field must be added here and in readFromParcel at the same position.
      */

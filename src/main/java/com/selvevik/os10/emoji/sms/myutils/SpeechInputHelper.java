@@ -44,7 +44,7 @@ public class SpeechInputHelper implements RecognitionListener {
         recognizerIntent.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS,3);
 
         listening = true;
-        ScreenDetailSmsActivity.rippleBackground.startRipple();
+        ScreenDetailSmsActivity.rippleBackground.startRippleAnimation();
         recognizer.startListening(recognizerIntent);
     }
 
@@ -57,7 +57,7 @@ public class SpeechInputHelper implements RecognitionListener {
      * another one.
      */
     public void stopListening(){
-        ScreenDetailSmsActivity.rippleBackground.stopRipple();
+        ScreenDetailSmsActivity.rippleBackground.stopRippleAnimation();
         listening = false;
         recognizer.stopListening();
         recognizer.cancel();
@@ -67,6 +67,10 @@ public class SpeechInputHelper implements RecognitionListener {
 
     public boolean isListening() {
         return this.listening;
+    }
+
+    public boolean isAvailable() {
+        return SpeechRecognizer.isRecognitionAvailable(context);
     }
 
     @Override
@@ -115,7 +119,7 @@ public class SpeechInputHelper implements RecognitionListener {
     @Override
     public void onResults(Bundle bundle) {
         ArrayList<String> matches = bundle.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
-        ScreenDetailSmsActivity.rippleBackground.stopRipple();
+        ScreenDetailSmsActivity.rippleBackground.stopRippleAnimation();
         resultListener.onResult(matches.get(0));
         recognizer.cancel();
         recognizer.destroy();

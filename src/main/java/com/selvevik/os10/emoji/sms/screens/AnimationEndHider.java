@@ -1,10 +1,10 @@
 package com.selvevik.os10.emoji.sms.screens;
 
-import com.raltaria.core.AnimationListener;
-import com.raltaria.core.AnimationObject;
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 
 class AnimationEndHider
-  implements AnimationListener
+  extends AnimatorListenerAdapter
 {
   final ScreenDetailSmsActivity activity;
 
@@ -14,12 +14,12 @@ class AnimationEndHider
   }
 
   @Override
-  public void onAnimationCancel(AnimationObject animation)
+  public void onAnimationCancel(Animator animation)
   {
   }
 
   @Override
-  public void onAnimationEnd(AnimationObject animation)
+  public void onAnimationEnd(Animator animation)
   {
     // 8 is View.GONE. The view stored in animatedView is hidden when the animation ends, but not
     // when it is cancelled.
@@ -27,7 +27,7 @@ class AnimationEndHider
   }
 
   @Override
-  public void onAnimationStart(AnimationObject animation)
+  public void onAnimationStart(Animator animation)
   {
   }
 }

@@ -1,14 +1,14 @@
 package com.selvevik.os10.emoji.sms.screens;
 
-import com.raltaria.core.AnimationListener;
-import com.raltaria.core.AnimationObject;
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 
 /**
  * Start, end and cancel callbacks are all empty, so attaching this listener adds no behaviour to
  * an animation.
  */
 class AnimationStateListener
-  implements AnimationListener
+  extends AnimatorListenerAdapter
 {
   final ScreenDetailSmsActivity activity;
 
@@ -18,17 +18,17 @@ class AnimationStateListener
   }
 
   @Override
-  public void onAnimationCancel(AnimationObject animation)
+  public void onAnimationCancel(Animator animation)
   {
   }
 
   @Override
-  public void onAnimationEnd(AnimationObject animation)
+  public void onAnimationEnd(Animator animation)
   {
   }
 
   @Override
-  public void onAnimationStart(AnimationObject animation)
+  public void onAnimationStart(Animator animation)
   {
   }
 }

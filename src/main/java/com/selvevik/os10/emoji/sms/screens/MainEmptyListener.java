@@ -1,13 +1,13 @@
 package com.selvevik.os10.emoji.sms.screens;
 
-import com.raltaria.core.AnimationListener;
-import com.raltaria.core.Animator;
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 
 /**
  * All callbacks are empty, so this can be passed wherever a listener is required but no reaction
  * is wanted.
  */
-class MainEmptyListener implements AnimationListener{
+class MainEmptyListener extends AnimatorListenerAdapter{
     final ScreenMainSmsActivity activity;
 
     MainEmptyListener(ScreenMainSmsActivity activity)

@@ -1,15 +1,14 @@
 package com.selvevik.os10.emoji.sms.screens;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.view.View;
-
-import com.raltaria.core.AnimationListener;
-import com.raltaria.core.Animator;
 
 /**
  * Takes animatedView out of the layout when its animation ends; a cancelled animation leaves it
  * showing.
  */
-class MainHideListener implements AnimationListener{
+class MainHideListener extends AnimatorListenerAdapter{
     final ScreenMainSmsActivity activity;
 
     MainHideListener(ScreenMainSmsActivity activity)

@@ -32,7 +32,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.selvevik.emoji.emoji.emoji.R;
-import com.selvevik.os10.emoji.sms.adapter.DetailSmsAdapter;
+import com.selvevik.os10.emoji.sms.adapter.SmsAdapter;
 import com.selvevik.os10.emoji.sms.animation.AnimationBuilder;
 import com.selvevik.os10.emoji.sms.animation.AnimationRunner;
 import com.selvevik.os10.emoji.sms.animation.AnimationType;
@@ -44,7 +44,7 @@ import com.selvevik.os10.emoji.sms.fragments.NewSmsFragment;
 import com.selvevik.os10.emoji.sms.fragments.SmsActionListener;
 import com.selvevik.os10.emoji.sms.myutils.ItemSMS;
 import com.selvevik.os10.emoji.sms.myutils.LoadingDataProgress;
-import com.selvevik.os10.emoji.sms.myutils.VoiceRecorder;
+import com.selvevik.os10.emoji.sms.myutils.SpeechInputHelper;
 import com.skyfishjy.library.RippleBackground;
 
 import hani.momanii.supernova_emoji_library.Helper.EmojiconEditText;
@@ -66,7 +66,7 @@ public class ScreenDetailSmsActivity extends FragmentActivity implements
   public ListView smsList;
   public EmojiconEditText messageInput;
   ArrayList<ItemSMS> smsItems;
-  DetailSmsAdapter adapter;
+  SmsAdapter adapter;
   ItemSMS currentSms;
   ImageView sendButton;
   ProgressBar sendingProgress;
@@ -84,7 +84,7 @@ public class ScreenDetailSmsActivity extends FragmentActivity implements
   private ImageView emojiButton;
   private hani.momanii.supernova_emoji_library.a.a_2 emojiPopup;
   private ArrayList<String> recentEmojis;
-  VoiceRecorder voiceRecorder;
+  SpeechInputHelper voiceRecorder;
 
   private Typeface typeface;
   private Fragment currentFragment;
@@ -97,7 +97,7 @@ public class ScreenDetailSmsActivity extends FragmentActivity implements
     super.onCreate(savedInstanceState);
     setContentView(R.layout.lyot_conversation_details);
 
-    voiceRecorder = new VoiceRecorder(this);
+    voiceRecorder = new SpeechInputHelper(this);
 
     recentEmojis = SmsUtils.getColorHexes();
 
@@ -523,10 +523,10 @@ public class ScreenDetailSmsActivity extends FragmentActivity implements
 
   public void animateViewIn(View view, int type, int duration) {
     view.setVisibility(View.VISIBLE);
-    animationRunner = AnimationBuilder.create(AnimationType.values()[type])
+    animationRunner = AnimationBuilder.with(AnimationType.values()[type])
           .setDuration(duration)
           .setInterpolator(new AccelerateDecelerateInterpolator())
-          .setListener(new AnimationStateListener(this)).start(view);
+          .addListener(new AnimationStateListener(this)).into(view);
   }
 
   /**
@@ -538,10 +538,10 @@ public class ScreenDetailSmsActivity extends FragmentActivity implements
 
     animatedView = view;
 
-    animationRunner = AnimationBuilder.create(AnimationType.values()[type])
+    animationRunner = AnimationBuilder.with(AnimationType.values()[type])
           .setDuration(duration)
           .setInterpolator(new AccelerateDecelerateInterpolator())
-          .setListener(new AnimationEndHider(this)).start(view);
+          .addListener(new AnimationEndHider(this)).into(view);
   }
 
   public void copyToClipboard(String message) {

@@ -53,7 +53,7 @@ public class ScreenMainSmsActivity extends Activity implements View.OnClickListe
 
 	public SwipeMenuListView listView;
 	private SwipeMenuCreator creator;
-	private TextView editText;
+	TextView editText;
 	private TextView floatSmsText;
 	private ImageView deleteButton;
 	private ImageView readAllButton;
@@ -77,7 +77,7 @@ public class ScreenMainSmsActivity extends Activity implements View.OnClickListe
 	 * Posted once from onCreate and removed in onDestroy, so no pending post outlives the
 	 * activity.
 	 */
-	Runnable refreshTask = new MainRefreshTask(this);
+	Runnable refreshTask = new MainPollRunnable(this);
 	Handler handler = new Handler();
 	/**
 	 * Time of the last back press in ms. 0 means none yet, so the first press can never exit.
@@ -87,7 +87,7 @@ public class ScreenMainSmsActivity extends Activity implements View.OnClickListe
 	 * Converts dp to pixels at the display density and truncates; for example, 10 dp at density
 	 * 2.0 gives 20 px.
 	 */
-	private int dpToPx(int dp) {
+	int dpToPx(int dp) {
 		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
 	}
 
@@ -132,7 +132,7 @@ public class ScreenMainSmsActivity extends Activity implements View.OnClickListe
 		readAllButton.setOnClickListener(this);
 		deleteButton.setOnClickListener(this);
 		newButton.setOnClickListener(this);
-		searchEdit.setOnFocusChangeListener(new SearchFocusListener(this));
+		searchEdit.setOnFocusChangeListener(new MainFocusListener(this));
 		searchEdit.addTextChangedListener(new SearchTextWatcher(this));
 		boldTypeface=SmsUtils.loadFont(this, "ROBOTO-BOLD.TTF");
 		regularTypeface=SmsUtils.loadFont(this, "ROBOTO.TTF");
@@ -150,10 +150,10 @@ public class ScreenMainSmsActivity extends Activity implements View.OnClickListe
 	 */
 	public void startSlideIn(View animatedView,int type, int duration){
 		animatedView.setVisibility(View.VISIBLE);
-		currentAnimator=AnimationBuilder.create(AnimationType.values()[type]).duration(duration)
-			.interpolator(new AccelerateDecelerateInterpolator())
-			.listener(new MainEmptyListener(this))
-			.start(animatedView);
+		currentAnimator=AnimationBuilder.with(AnimationType.values()[type]).setDuration(duration)
+			.setInterpolator(new AccelerateDecelerateInterpolator())
+			.addListener(new MainEmptyListener(this))
+			.into(animatedView);
 		
 	}
 	public void setDeleteEnabled(boolean enabled){
@@ -184,10 +184,10 @@ public class ScreenMainSmsActivity extends Activity implements View.OnClickListe
 	public void startSlideOut(View animatedView,int type,int duration){
 		animatedView.setVisibility(View.VISIBLE);
 		this.animatedView=animatedView;
-		currentAnimator=AnimationBuilder.create(AnimationType.values()[type]).duration(duration)
-			.interpolator(new AccelerateDecelerateInterpolator())
-			.listener(new MainHideListener(this))
-			.start(animatedView);
+		currentAnimator=AnimationBuilder.with(AnimationType.values()[type]).setDuration(duration)
+			.setInterpolator(new AccelerateDecelerateInterpolator())
+			.addListener(new MainHideListener(this))
+			.into(animatedView);
 		
 	}
 	/**
@@ -282,7 +282,7 @@ public class ScreenMainSmsActivity extends Activity implements View.OnClickListe
 					conversationAdapter.notifyDataSetChanged();
 				}
 			}
-			conversationAdapter.setItems(conversationAdapter.getItems());
+			conversationAdapter.setAllItems(conversationAdapter.getItems());
 		}else if(v==settingButton ){
 			Intent intentSetting=new Intent(this,SettingActivity.class);
 			intentSetting.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -26,8 +26,8 @@ public class BroadcastReceiverOpen extends BroadcastReceiver{
         cancelNotification(context, 100);
 
         Intent in = new Intent(context, ScreenDetailSmsActivity.class);
-        // Passes the message on under "itemSms", the key the notification intent used.
-        in.putExtra("itemSms", sms);
+        // Passes the message on under "screens", the key the conversation screen reads.
+        in.putExtra("screens", sms);
         in.putExtra("checkFrag", true);
         in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // CLEAR_TOP reuses a detail screen already in the task instead of stacking another one.

@@ -104,7 +104,7 @@ public class NewSmsReceiver extends BroadcastReceiver{
                     itemSMS.setNumber(SmsUtils.getContactName(context, phoneNum));
                     // The label is the time of receipt on this device, not the timestamp inside
                     // the PDU.
-                    itemSMS.setLabel(SmsUtils.formatMessageDate(String.valueOf(System.currentTimeMillis())));
+                    itemSMS.setLabel(SmsUtils.formatSmsDate(String.valueOf(System.currentTimeMillis())));
 
                     // Notification and popup appear only while the app is not running; otherwise
                     // the polling screen picks the message up.

@@ -88,7 +88,7 @@ public class SmsReceiver extends BroadcastReceiver{
                 itemSMS.setName(name);
                 itemSMS.setPhoneNumber(phoneNum);
                 itemSMS.setNumber(SmsUtils.getContactName(context,phoneNum));
-                itemSMS.setLabel(SmsUtils.formatMessageDate(String.valueOf(System.currentTimeMillis())));
+                itemSMS.setLabel(SmsUtils.formatSmsDate(String.valueOf(System.currentTimeMillis())));
 
                 // The popup starts whenever the app is not running, with no check of the popup
                 // setting.
