@@ -1,0 +1,122 @@
+package host;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.provider.ContactsContract;
+import android.provider.Telephony;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowTelephony;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * What the phone provides around the app: the SMS and contacts providers (the stand-ins of
+ * stubs/), the default SMS app and incoming SMS-DELIVER PDUs.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class HostTest {
+    protected Application app;
+    protected ContentResolver resolver;
+
+    @Before
+    public void registerProviders() {
+        app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(MessengerProvider.class, "messenger");
+        Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
+        resolver = app.getContentResolver();
+    }
+
+    protected long contact(String name, String number) {
+        ContentValues values = new ContentValues();
+        values.put(ContactsContract.Contacts.DISPLAY_NAME, name);
+        values.put(ContactsContract.CommonDataKinds.Phone.NUMBER, number);
+        return ContentUris.parseId(resolver.insert(ContactsContract.Contacts.CONTENT_URI, values));
+    }
+
+    /** Stores a message (type 1 received, 2 sent) and returns its id. */
+    protected long sms(String address, int type, int read, long date, String body) {
+        ContentValues values = new ContentValues();
+        values.put("address", address);
+        values.put("type", type);
+        values.put("read", read);
+        values.put("date", date);
+        values.put("body", body);
+        return ContentUris.parseId(resolver.insert(MessengerProvider.CONTENT_URI, values));
+    }
+
+    /** The messages matching the selection, as "type:read:body", oldest first. */
+    protected String stored(String selection, String... args) {
+        StringBuilder rows = new StringBuilder();
+        try (Cursor cursor = resolver.query(MessengerProvider.CONTENT_URI,
+                new String[] {"type", "read", "body"}, selection, args, "date asc, _id asc")) {
+            while (cursor.moveToNext()) {
+                rows.append(rows.length() == 0 ? "" : "|").append(cursor.getInt(0)).append(':')
+                        .append(cursor.getInt(1)).append(':').append(cursor.getString(2));
+            }
+        }
+        return rows.toString();
+    }
+
+    protected void makeDefaultSmsApp(boolean isDefault) {
+        ShadowTelephony.ShadowSms.setDefaultSmsPackage(isDefault ? app.getPackageName() : "com.other.sms");
+    }
+
+    /** An incoming SMS as the radio hands it on: a real SMS-DELIVER PDU (UCS-2) under "pdus". */
+    protected static Intent incoming(String action, String from, String body) {
+        ByteArrayOutputStream pdu = new ByteArrayOutputStream();
+        String digits = from.replace("+", "");
+        pdu.write(0x00);
+        pdu.write(0x04);
+        pdu.write(digits.length());
+        pdu.write(0x91);
+        for (int i = 0; i < digits.length(); i += 2) {
+            int high = i + 1 < digits.length() ? digits.charAt(i + 1) - '0' : 0x0F;
+            pdu.write(high << 4 | (digits.charAt(i) - '0'));
+        }
+        pdu.write(0x00);
+        pdu.write(0x08);
+        pdu.write(new byte[] {0x62, 0x21, 0x51, 0x21, 0x43, 0x00, 0x00}, 0, 7);
+        byte[] text = body.getBytes(StandardCharsets.UTF_16BE);
+        pdu.write(text.length);
+        pdu.write(text, 0, text.length);
+        return new Intent(action).putExtra("pdus", new Object[] {pdu.toByteArray()})
+                .putExtra("format", "3gpp");
+    }
+
+    protected static final String SMS_DELIVER = Telephony.Sms.Intents.SMS_DELIVER_ACTION;
+
+    /** Runs the main looper until the condition holds: the loads finish on AsyncTask's pool. */
+    protected static void waitFor(BooleanSupplier condition) {
+        for (int tries = 0; !condition.getAsBoolean(); tries++) {
+            assertTrue("timed out", tries < 10000);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(1);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets animations and delayed posts run. */
+    protected static void advance(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+}
