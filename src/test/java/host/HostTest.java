@@ -18,11 +18,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTelephony;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Calendar;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -31,6 +34,9 @@ import java.util.function.BooleanSupplier;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class HostTest {
+    protected static final String SMS_DELIVER = Telephony.Sms.Intents.SMS_DELIVER_ACTION;
+    /** The test's time, in whole seconds as a PDU carries it. */
+    protected static final long NOW = System.currentTimeMillis() / 1000 * 1000;
     protected Application app;
     protected ContentResolver resolver;
 
@@ -40,6 +46,8 @@ public abstract class HostTest {
         Robolectric.setupContentProvider(MessengerProvider.class, "messenger");
         Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
         resolver = app.getContentResolver();
+        // What the phone's decoder reports for the notification sound.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
     }
 
     protected long contact(String name, String number) {
@@ -77,7 +85,7 @@ public abstract class HostTest {
         ShadowTelephony.ShadowSms.setDefaultSmsPackage(isDefault ? app.getPackageName() : "com.other.sms");
     }
 
-    /** An incoming SMS as the radio hands it on: a real SMS-DELIVER PDU (UCS-2) under "pdus". */
+    /** An incoming SMS as the radio hands it on: a real SMS-DELIVER PDU (UCS-2) sent at NOW. */
     protected static Intent incoming(String action, String from, String body) {
         ByteArrayOutputStream pdu = new ByteArrayOutputStream();
         String digits = from.replace("+", "");
@@ -91,15 +99,19 @@ public abstract class HostTest {
         }
         pdu.write(0x00);
         pdu.write(0x08);
-        pdu.write(new byte[] {0x62, 0x21, 0x51, 0x21, 0x43, 0x00, 0x00}, 0, 7);
+        Calendar sent = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        sent.setTimeInMillis(NOW);
+        for (int part : new int[] {sent.get(Calendar.YEAR) % 100, sent.get(Calendar.MONTH) + 1,
+                sent.get(Calendar.DAY_OF_MONTH), sent.get(Calendar.HOUR_OF_DAY),
+                sent.get(Calendar.MINUTE), sent.get(Calendar.SECOND), 0}) {
+            pdu.write((part % 10) << 4 | part / 10);
+        }
         byte[] text = body.getBytes(StandardCharsets.UTF_16BE);
         pdu.write(text.length);
         pdu.write(text, 0, text.length);
         return new Intent(action).putExtra("pdus", new Object[] {pdu.toByteArray()})
                 .putExtra("format", "3gpp");
     }
-
-    protected static final String SMS_DELIVER = Telephony.Sms.Intents.SMS_DELIVER_ACTION;
 
     /** Runs the main looper until the condition holds: the loads finish on AsyncTask's pool. */
     protected static void waitFor(BooleanSupplier condition) {
