@@ -12,6 +12,7 @@ import android.widget.ArrayAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import hani.momanii.supernova_emoji_library.Helper.EmojiconEditText;
 
@@ -79,7 +80,15 @@ public class a_2 implements View.OnClickListener, AdapterView.OnItemClickListene
         GridView grid = new GridView(context);
         grid.setNumColumns(8);
         grid.setBackgroundColor(Color.WHITE);
-        grid.setAdapter(new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, EMOJI));
+        grid.setAdapter(new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, EMOJI) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                TextView cell = (TextView) super.getView(position, convertView, parent);
+                cell.setGravity(Gravity.CENTER);
+                cell.setPadding(0, 0, 0, 0);
+                return cell;
+            }
+        });
         grid.setOnItemClickListener(this);
         panel = new PopupWindow(grid, ViewGroup.LayoutParams.MATCH_PARENT,
                 (int) (220 * context.getResources().getDisplayMetrics().density));
