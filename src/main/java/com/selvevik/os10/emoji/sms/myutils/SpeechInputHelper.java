@@ -120,6 +120,7 @@ public class SpeechInputHelper implements RecognitionListener {
     public void onResults(Bundle bundle) {
         ArrayList<String> matches = bundle.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
         ScreenDetailSmsActivity.rippleBackground.stopRippleAnimation();
+        listening = false;
         resultListener.onResult(matches.get(0));
         recognizer.cancel();
         recognizer.destroy();

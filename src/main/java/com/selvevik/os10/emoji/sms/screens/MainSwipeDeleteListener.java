@@ -30,6 +30,7 @@ class MainSwipeDeleteListener implements i{
             // leaves it in the list.
             activity.smsList.remove(position);
             activity.conversationAdapter.notifyDataSetChanged();
+            activity.conversationAdapter.setAllItems(activity.conversationAdapter.getItems());
             success = true;
         }
         catch(Exception e)

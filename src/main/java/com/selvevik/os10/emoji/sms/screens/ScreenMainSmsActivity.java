@@ -74,8 +74,8 @@ public class ScreenMainSmsActivity extends Activity implements View.OnClickListe
 	 */
 	boolean isNormalMode=true;
 	/**
-	 * Posted once from onCreate and removed in onDestroy, so no pending post outlives the
-	 * activity.
+	 * Posted from onResume and removed in onPause and onDestroy, so the list polls only while it
+	 * is in front and no pending post outlives the activity.
 	 */
 	Runnable refreshTask = new MainPollRunnable(this);
 	Handler handler = new Handler();
@@ -95,7 +95,11 @@ public class ScreenMainSmsActivity extends Activity implements View.OnClickListe
 
 	
 	private void refreshOnResume(){
-		
+		// Runs on the thread pool executor, so the inbox load is not queued behind other
+		// AsyncTasks on the default serial executor.
+		new InboxLoadTask(this, true, loadingProgress, new MainLoadCallback(this)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+		// The first poll runs 100 ms after each resume.
+		handler.postDelayed(refreshTask,100);
 	}
 	/**
 	 * A view in ctx must have focus, because the window token is taken from the current focus.
@@ -311,9 +315,6 @@ public class ScreenMainSmsActivity extends Activity implements View.OnClickListe
 		}
 		initViews();
 		
-		// Runs on the thread pool executor, so the inbox load is not queued behind other
-		// AsyncTasks on the default serial executor.
-		new InboxLoadTask(this, true, loadingProgress, new MainLoadCallback(this)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		creator = new MainSwipeMenuCreator(this);
 		listView.setMenuCreator(creator);
 		listView.setOnItemClickListener(new MainItemClickListener(this));
@@ -337,8 +338,6 @@ public class ScreenMainSmsActivity extends Activity implements View.OnClickListe
 		}
 		
 		
-		// The first refresh runs 100 ms after setup.
-		handler.postDelayed(refreshTask,100);
 	}
 	@Override
 	protected void onDestroy() {
@@ -355,6 +354,7 @@ public class ScreenMainSmsActivity extends Activity implements View.OnClickListe
 	protected void onPause() {
 		// The running flag is cleared before the superclass pause.
 		PrefsStore.setAppRunning(this, false);
+		handler.removeCallbacks(refreshTask);
 		super.onPause();
 
 	}

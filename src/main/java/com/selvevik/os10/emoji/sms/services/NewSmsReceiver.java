@@ -30,10 +30,10 @@ public class NewSmsReceiver extends BroadcastReceiver{
         intent.putExtra("itemSms", sms);
         intent.putExtra("checkFrag", true);
 
-        // Request code 0 with flags 0 hands back the same PendingIntent on every call, keeping the
-        // extras it was first created with until it is cancelled.
+        // Request code 0 hands back the same PendingIntent on every call; FLAG_UPDATE_CURRENT puts
+        // this message's extras into it.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0,
-                intent, 0);
+                intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Notification n = new NotificationCompat.Builder(context)
                 .setSmallIcon(R.drawable.icon)

@@ -30,10 +30,11 @@ public class SmsReceiver extends BroadcastReceiver{
         intent.putExtra("itemSms", sms);
         intent.putExtra("checkFrag", true);
 
-        // Same request code and flags as NewSmsReceiver, so one PendingIntent is reused; without
-        // auto-cancel, a tap relies on BroadcastReceiverOpen cancelling id 100.
+        // Same request code and flags as NewSmsReceiver, so one PendingIntent is reused with this
+        // message's extras; without auto-cancel, a tap relies on BroadcastReceiverOpen cancelling
+        // id 100.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0,
-                intent, 0);
+                intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Notification n = new NotificationCompat.Builder(context)
                 .setSmallIcon(R.drawable.icon)

@@ -42,7 +42,7 @@ public class SmsUtils {
 	
 	/**
 	 * millis is an epoch-milliseconds string. A non-numeric value throws NumberFormatException
-	 * from Long.parseLong. A matching day of month gives a 12-hour time such as 09:05:PM.
+	 * from Long.parseLong. A message from today gives a 12-hour time such as 09:05:PM.
 	 * Otherwise the result is "dd MMM", with a two-digit year added when the year differs.
 	 */
 	public static String formatSmsDate(String millis) {
@@ -54,7 +54,8 @@ public class SmsUtils {
 		final String timeFormatString = "hh:mm:aa";
 		final String dateTimeFormatString = "dd MMM";
 		final String dateTimeFormatString2 = "dd MMM yy";
-		if (now.get(Calendar.DATE) == date.get(Calendar.DATE)) {
+		if (now.get(Calendar.YEAR) == date.get(Calendar.YEAR)
+				&& now.get(Calendar.DAY_OF_YEAR) == date.get(Calendar.DAY_OF_YEAR)) {
 			String todaytimeformat = DateFormat.format(timeFormatString, date)
 					.toString();
 			return "" + todaytimeformat;

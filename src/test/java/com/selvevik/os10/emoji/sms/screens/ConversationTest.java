@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.NotificationManager;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -33,6 +32,8 @@ import host.HostTest;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowToast;
@@ -57,16 +58,23 @@ public class ConversationTest extends HostTest {
         shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
     }
 
-    /** Starts the list and taps a row (position 1 is the first conversation) or New. */
-    private void startFromList(int position) {
-        ScreenMainSmsActivity main = Robolectric.buildActivity(ScreenMainSmsActivity.class).setup().get();
+    /**
+     * Starts the list and taps a row (position 1 is the first conversation) or New 50 ms later;
+     * the list pauses behind the conversation as on a phone.
+     */
+    private ActivityController<ScreenMainSmsActivity> startFromList(int position) {
+        ActivityController<ScreenMainSmsActivity> list = Robolectric.buildActivity(ScreenMainSmsActivity.class).setup();
+        ScreenMainSmsActivity main = list.get();
         waitFor(() -> main.conversationAdapter != null);
+        advance(50);
         if (position > 0) {
             main.listView.performItemClick(main.listView.getChildAt(position), position, 0);
         } else {
             main.findViewById(R.id.btnNew).performClick();
         }
+        list.pause();
         start(shadowOf(main).getNextStartedActivity());
+        return list;
     }
 
     private void start(Intent intent) {
@@ -296,6 +304,11 @@ public class ConversationTest extends HostTest {
         assertEquals("see you soon", activity.messageInput.getText().toString());
         assertFalse(ScreenDetailSmsActivity.rippleBackground.isRippleAnimationRunning());
         assertEquals(R.drawable.ic1_send, shadowOf(sendButton.getDrawable()).getCreatedFromResId());
+
+        // One tap on an empty field starts the next round.
+        activity.messageInput.setText("");
+        activity.sendButton.performClick();
+        assertTrue(activity.voiceRecorder.isListening());
     }
 
     @Test
@@ -318,14 +331,9 @@ public class ConversationTest extends HostTest {
 
     @Test
     public void newMessageReloadsTheOpenThreadAndMarksItRead() {
-        // Opened from a notification, the conversation is the only screen polling for messages.
-        PrefsStore.setAppRunning(app, false);
-        new NewSmsReceiver().onReceive(app, incoming(SMS_DELIVER, ANNA, "Are you there?"));
-        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        app.sendBroadcast(shadowOf(shadowOf(notifications).getNotification(100).contentIntent).getSavedIntent());
-        advance(0);
-        start(shadowOf(app).getNextStartedActivity());
-
+        ActivityController<ScreenMainSmsActivity> list = startFromList(1);
+        // Loads end in the tick that starts them: a list still polling would clear the flag first.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Object before = activity.adapter;
         new NewSmsReceiver().onReceive(app, incoming(SMS_DELIVER, ANNA, "Running late"));
         advance(600);
@@ -333,6 +341,11 @@ public class ConversationTest extends HostTest {
         assertTrue(bubbles().endsWith(";< Running late " + time(now)));
         assertTrue(stored("address = ?", ANNA).endsWith("|1:1:Running late"));
         assertFalse(PrefsStore.getSmsComing(app));
+
+        // Back in front, the list shows it too.
+        list.resume();
+        waitFor(() -> list.get().listView.getChildCount() > 1 && "Running late".equals(
+                ((TextView) list.get().listView.getChildAt(1).findViewById(R.id.itemSms)).getText().toString()));
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
+import android.text.format.DateFormat;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +29,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
 
 public class MainScreenTest extends HostTest {
     private final long now = System.currentTimeMillis();
@@ -70,6 +73,16 @@ public class MainScreenTest extends HostTest {
         assertEquals(SmsUtils.formatSmsDate(String.valueOf(now - 50000)),
                 ((TextView) first.findViewById(R.id.itemTime)).getText().toString());
         assertTrue(activity.findViewById(R.id.tvEdit).isEnabled());
+    }
+
+    @Test
+    public void olderMessageShowsItsDateNotTheTime() {
+        Calendar yearAgo = Calendar.getInstance();
+        yearAgo.add(Calendar.YEAR, -1);
+        sms("+4791234503", 1, 1, yearAgo.getTimeInMillis(), "Happy new year");
+        start();
+        String time = ((TextView) activity.listView.getChildAt(4).findViewById(R.id.itemTime)).getText().toString();
+        assertTrue(time, time.startsWith(DateFormat.format("dd MMM", yearAgo).toString()));
     }
 
     @Test
@@ -164,6 +177,11 @@ public class MainScreenTest extends HostTest {
         ((ViewGroup) menu).getChildAt(0).performClick();
         advance(50);
         assertEquals("", stored("address = ?", "+4791234501"));
+        assertEquals("*Jonas Lie|Got the tickets;+4798765400|Parcel ready", rows());
+        // A search and its end leave the deleted row out.
+        activity.searchEdit.setText("a");
+        activity.searchEdit.setText("");
+        advance(100);
         assertEquals("*Jonas Lie|Got the tickets;+4798765400|Parcel ready", rows());
     }
 

@@ -122,6 +122,10 @@ public class IncomingTest extends HostTest {
         assertEquals(AlertSmsService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         assertEquals("", stored("address = ?", ANNA));
         assertTrue(PrefsStore.getSmsComing(app));
+
+        new SmsReceiver().onReceive(app, incoming("android.provider.Telephony.SMS_RECEIVED", "+4798765400", "Parcel ready"));
+        Intent tap = shadowOf(shadowOf(notifications).getNotification(100).contentIntent).getSavedIntent();
+        assertEquals("+4798765400", ((ItemSMS) tap.getParcelableExtra("itemSms")).getPhoneNumber());
     }
 
     /** The popup as NewSmsReceiver starts it. */
@@ -173,6 +177,8 @@ public class IncomingTest extends HostTest {
 
     @Test
     public void notificationTapOpensTheConversation() {
+        // The tap opens the sender of the latest notification, not of the first one.
+        app.sendBroadcast(incoming(SMS_DELIVER, "+4798765400", "Parcel ready"));
         deliver("Running late");
         Intent tap = shadowOf(shadowOf(notifications).getNotification(100).contentIntent).getSavedIntent();
         app.sendBroadcast(tap);
