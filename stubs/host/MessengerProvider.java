@@ -50,14 +50,17 @@ public class MessengerProvider extends ContentProvider {
     /**
      * Through SQLiteQueryBuilder, so a selection that closes the WHERE clause early, such as
      * "thread_id IS NOT NULL) GROUP BY (thread_id", groups the rows by thread. The rows come
-     * newest first, so each thread is shown by its latest message, as on a phone.
+     * newest first, so each thread is shown by its latest message, as on a phone; LIMIT -1 keeps
+     * SQLite from dropping that inner order when the outer query sorts. With no sort order given
+     * the result is sorted by "date DESC", as the phone's provider does.
      */
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
             String sortOrder) {
         SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
-        builder.setTables("(SELECT * FROM sms ORDER BY date DESC)");
-        return builder.query(db, projection, selection, selectionArgs, null, null, sortOrder);
+        builder.setTables("(SELECT * FROM sms ORDER BY date DESC LIMIT -1)");
+        return builder.query(db, projection, selection, selectionArgs, null, null,
+                sortOrder == null ? "date DESC" : sortOrder);
     }
 
     @Override

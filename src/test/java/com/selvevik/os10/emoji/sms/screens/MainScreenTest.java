@@ -68,9 +68,9 @@ public class MainScreenTest extends HostTest {
     @Test
     public void listShowsOneRowPerThread() {
         start();
-        assertEquals("Anna Berg|Yes, at 12;*Jonas Lie|Got the tickets;+4798765400|Parcel ready", rows());
+        assertEquals("+4798765400|Parcel ready;*Jonas Lie|Got the tickets;Anna Berg|Yes, at 12", rows());
         View first = activity.listView.getChildAt(1);
-        assertEquals(SmsUtils.formatSmsDate(String.valueOf(now - 50000)),
+        assertEquals(SmsUtils.formatSmsDate(String.valueOf(now - 30000)),
                 ((TextView) first.findViewById(R.id.itemTime)).getText().toString());
         assertTrue(activity.findViewById(R.id.tvEdit).isEnabled());
     }
@@ -126,7 +126,7 @@ public class MainScreenTest extends HostTest {
         delete.performClick();
         advance(100);
         assertEquals("", stored("address = ?", "+4791234502"));
-        assertEquals("Anna Berg|Yes, at 12;+4798765400|Parcel ready", rows());
+        assertEquals("+4798765400|Parcel ready;Anna Berg|Yes, at 12", rows());
 
         // Read-all leaves Edit mode and clears the checks; the deleted row stays gone on a search.
         activity.findViewById(R.id.tvReadAll).performClick();
@@ -137,7 +137,7 @@ public class MainScreenTest extends HostTest {
         activity.searchEdit.setText("o");
         activity.searchEdit.setText("");
         advance(100);
-        assertEquals("Anna Berg|Yes, at 12;+4798765400|Parcel ready", rows());
+        assertEquals("+4798765400|Parcel ready;Anna Berg|Yes, at 12", rows());
     }
 
     @Test
@@ -176,13 +176,13 @@ public class MainScreenTest extends HostTest {
 
         ((ViewGroup) menu).getChildAt(0).performClick();
         advance(50);
-        assertEquals("", stored("address = ?", "+4791234501"));
-        assertEquals("*Jonas Lie|Got the tickets;+4798765400|Parcel ready", rows());
+        assertEquals("", stored("address = ?", "+4798765400"));
+        assertEquals("*Jonas Lie|Got the tickets;Anna Berg|Yes, at 12", rows());
         // A search and its end leave the deleted row out.
         activity.searchEdit.setText("a");
         activity.searchEdit.setText("");
         advance(100);
-        assertEquals("*Jonas Lie|Got the tickets;+4798765400|Parcel ready", rows());
+        assertEquals("*Jonas Lie|Got the tickets;Anna Berg|Yes, at 12", rows());
     }
 
     @Test
@@ -216,7 +216,7 @@ public class MainScreenTest extends HostTest {
         PrefsStore.setSmsComing(app, true);
         advance(600);
         waitFor(() -> activity.listView.getChildCount() == 5);
-        assertEquals("*+4791234503|New here", rows().split(";")[3]);
+        assertEquals("*+4791234503|New here", rows().split(";")[0]);
         assertFalse(PrefsStore.getSmsComing(app));
     }
 
