@@ -81,9 +81,11 @@ public class ConversationListAdapter extends BaseAdapter {
 		// Decoded before the lookup so that both return paths have a bitmap.
 		Bitmap bm = BitmapFactory.decodeResource(context.getResources(),
 				R.drawable.ic1_avatar);
+		// With no matching contact there is no photo, so the row gets the default avatar.
+		if (result == null) {
+			return bm;
+		}
 		try {
-			// With no matching contact, result is still null and new Long throws; getView catches
-			// that.
 			Uri contactUri = ContentUris.withAppendedId(
 					ContactsContract.Contacts.CONTENT_URI, new Long(result));
 			input = ContactsContract.Contacts.openContactPhotoInputStream(

@@ -52,9 +52,11 @@ public class ContactAvatarLoader {
         InputStream photoStream;
        Bitmap photo =BitmapFactory.decodeResource(context.getResources(),
                 R.drawable.ic1_avatar);
+        // With no match there is no contact photo to open.
+        if (contactId == null) {
+            return photo;
+        }
         try {
-            // With no match, contactId stays null and new Long throws NumberFormatException, which
-            // this method does not catch.
             photoStream = ContactsContract.Contacts.openContactPhotoInputStream(context.getContentResolver(),
                     ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, new Long(contactId)));
 

@@ -106,7 +106,8 @@ public class ScreenMainSmsActivity extends Activity implements View.OnClickListe
 	 */
 	public static void hideKeyboard(Activity ctx) {
 		InputMethodManager inputManager = (InputMethodManager) ctx.getSystemService(Context.INPUT_METHOD_SERVICE);
-		inputManager.hideSoftInputFromWindow(ctx.getCurrentFocus().getWindowToken(), 0);
+		// The window's own token: after clearFocus in touch mode no view holds focus.
+		inputManager.hideSoftInputFromWindow(ctx.getWindow().getDecorView().getWindowToken(), 0);
 	}
 	
 	public void initViews(){

@@ -59,7 +59,8 @@ public class SmsUtils {
 			String todaytimeformat = DateFormat.format(timeFormatString, date)
 					.toString();
 			return "" + todaytimeformat;
-		} else if (now.get(Calendar.DATE) - date.get(Calendar.DATE) == 1) {
+		} else if (now.get(Calendar.YEAR) == date.get(Calendar.YEAR)
+				&& now.get(Calendar.DATE) - date.get(Calendar.DATE) == 1) {
 			String todaytimeformat = DateFormat.format(dateTimeFormatString,
 					date).toString();
 			return "" + todaytimeformat;

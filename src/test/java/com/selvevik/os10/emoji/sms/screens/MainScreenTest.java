@@ -2,6 +2,7 @@ package com.selvevik.os10.emoji.sms.screens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,8 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.selvevik.emoji.emoji.emoji.R;
+import com.selvevik.os10.emoji.sms.adapter.ConversationListAdapter;
+import com.selvevik.os10.emoji.sms.myutils.ContactAvatarLoader;
 import com.selvevik.os10.emoji.sms.myutils.ItemSMS;
 import com.selvevik.os10.emoji.sms.util.PrefsStore;
 import com.selvevik.os10.emoji.sms.util.SmsUtils;
@@ -76,13 +79,28 @@ public class MainScreenTest extends HostTest {
     }
 
     @Test
+    public void numberWithoutContactGetsTheDefaultAvatar() {
+        assertNotNull(ConversationListAdapter.loadContactAvatar(app, "+4798765400"));
+        assertNotNull(ContactAvatarLoader.loadAvatar(app, "+4798765400"));
+    }
+
+    @Test
     public void olderMessageShowsItsDateNotTheTime() {
         Calendar yearAgo = Calendar.getInstance();
         yearAgo.add(Calendar.YEAR, -1);
         sms("+4791234503", 1, 1, yearAgo.getTimeInMillis(), "Happy new year");
+        yearAgo.add(Calendar.DATE, -1);
+        sms("+4791234504", 1, 1, yearAgo.getTimeInMillis(), "Happy birthday");
         start();
-        String time = ((TextView) activity.listView.getChildAt(4).findViewById(R.id.itemTime)).getText().toString();
+        // The last two rows, as the list scrolls its search header out.
+        int last = activity.listView.getChildCount() - 1;
+        String time = ((TextView) activity.listView.getChildAt(last - 1).findViewById(R.id.itemTime)).getText().toString();
+        yearAgo.add(Calendar.DATE, 1);
         assertTrue(time, time.startsWith(DateFormat.format("dd MMM", yearAgo).toString()));
+        // The day before that, a year ago, keeps its year too.
+        yearAgo.add(Calendar.DATE, -1);
+        assertEquals(DateFormat.format("dd MMM yy", yearAgo).toString(),
+                ((TextView) activity.listView.getChildAt(last).findViewById(R.id.itemTime)).getText().toString());
     }
 
     @Test
@@ -100,6 +118,8 @@ public class MainScreenTest extends HostTest {
         advance(100);
         assertEquals("Anna Berg|Yes, at 12", rows());
 
+        // In touch mode, clearing the field's focus leaves no view focused.
+        shadowOf(activity).setCurrentFocus(null);
         activity.cancelSearchText.performClick();
         advance(300);
         assertEquals("", activity.searchEdit.getText().toString());
