@@ -85,32 +85,40 @@ public abstract class HostTest {
         ShadowTelephony.ShadowSms.setDefaultSmsPackage(isDefault ? app.getPackageName() : "com.other.sms");
     }
 
-    /** An incoming SMS as the radio hands it on: a real SMS-DELIVER PDU (UCS-2) sent at NOW. */
-    protected static Intent incoming(String action, String from, String body) {
-        ByteArrayOutputStream pdu = new ByteArrayOutputStream();
-        String digits = from.replace("+", "");
-        pdu.write(0x00);
-        pdu.write(0x04);
-        pdu.write(digits.length());
-        pdu.write(0x91);
-        for (int i = 0; i < digits.length(); i += 2) {
-            int high = i + 1 < digits.length() ? digits.charAt(i + 1) - '0' : 0x0F;
-            pdu.write(high << 4 | (digits.charAt(i) - '0'));
+    /**
+     * An incoming SMS as the radio hands it on: real SMS-DELIVER PDUs (UCS-2) sent at NOW, one for
+     * each part of a long message, which then carry its concatenation header.
+     */
+    protected static Intent incoming(String action, String from, String... parts) {
+        Object[] pdus = new Object[parts.length];
+        for (int p = 0; p < parts.length; p++) {
+            ByteArrayOutputStream pdu = new ByteArrayOutputStream();
+            String digits = from.replace("+", "");
+            pdu.write(0x00);
+            pdu.write(parts.length > 1 ? 0x44 : 0x04);
+            pdu.write(digits.length());
+            pdu.write(0x91);
+            for (int i = 0; i < digits.length(); i += 2) {
+                int high = i + 1 < digits.length() ? digits.charAt(i + 1) - '0' : 0x0F;
+                pdu.write(high << 4 | (digits.charAt(i) - '0'));
+            }
+            pdu.write(0x00);
+            pdu.write(0x08);
+            Calendar sent = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+            sent.setTimeInMillis(NOW);
+            for (int part : new int[] {sent.get(Calendar.YEAR) % 100, sent.get(Calendar.MONTH) + 1,
+                    sent.get(Calendar.DAY_OF_MONTH), sent.get(Calendar.HOUR_OF_DAY),
+                    sent.get(Calendar.MINUTE), sent.get(Calendar.SECOND), 0}) {
+                pdu.write((part % 10) << 4 | part / 10);
+            }
+            byte[] header = parts.length > 1 ? new byte[] {5, 0, 3, 7, (byte) parts.length, (byte) (p + 1)} : new byte[0];
+            byte[] text = parts[p].getBytes(StandardCharsets.UTF_16BE);
+            pdu.write(header.length + text.length);
+            pdu.write(header, 0, header.length);
+            pdu.write(text, 0, text.length);
+            pdus[p] = pdu.toByteArray();
         }
-        pdu.write(0x00);
-        pdu.write(0x08);
-        Calendar sent = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
-        sent.setTimeInMillis(NOW);
-        for (int part : new int[] {sent.get(Calendar.YEAR) % 100, sent.get(Calendar.MONTH) + 1,
-                sent.get(Calendar.DAY_OF_MONTH), sent.get(Calendar.HOUR_OF_DAY),
-                sent.get(Calendar.MINUTE), sent.get(Calendar.SECOND), 0}) {
-            pdu.write((part % 10) << 4 | part / 10);
-        }
-        byte[] text = body.getBytes(StandardCharsets.UTF_16BE);
-        pdu.write(text.length);
-        pdu.write(text, 0, text.length);
-        return new Intent(action).putExtra("pdus", new Object[] {pdu.toByteArray()})
-                .putExtra("format", "3gpp");
+        return new Intent(action).putExtra("pdus", pdus).putExtra("format", "3gpp");
     }
 
     /** Runs the main looper until the condition holds: the loads finish on AsyncTask's pool. */

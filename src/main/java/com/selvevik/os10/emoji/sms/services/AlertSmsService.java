@@ -192,6 +192,11 @@ public class AlertSmsService extends Service implements View.OnClickListener{
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        // A restart after the process was killed brings no intent and so no message to show.
+        if (intent == null) {
+            stopSelf();
+            return START_NOT_STICKY;
+        }
         // Requires an ItemSMS under "screens"; without it the lines below throw.
         currentSms = (ItemSMS) intent.getParcelableExtra("screens");
         checkFrag = intent.getBooleanExtra("checkFrag", false);

@@ -75,16 +75,23 @@ public class NewSmsReceiver extends BroadcastReceiver{
             {
                 //---retrieve the SMS message received---
                 Object[] pdus = (Object[]) bundle.get("pdus");
+                String body = "";
                 for (Object pdu : pdus) {
                     SmsMessage message = SmsMessage.createFromPdu((byte[]) pdu);
+                    // The PDUs of one broadcast are the parts of one long message: it is handled
+                    // once, at its last part, with the parts' texts joined.
+                    body += message.getDisplayMessageBody();
+                    if (pdu != pdus[pdus.length - 1]) {
+                        continue;
+                    }
 
                     // Inserted before the lookups below, which query by this sender's address.
-                    SmsUtils.insertReceivedSms(context.getContentResolver(), message);
+                    SmsUtils.insertReceivedSms(context.getContentResolver(), message, body);
                     SmsStatsTracker.getInstance().increment();
 
                     // The body goes into name and the contact name into number, matching what the
                     // popup and notification read.
-                    String name = message.getDisplayMessageBody();
+                    String name = body;
                     String phoneNum = message.getDisplayOriginatingAddress();
 
                     ItemSMS itemSMS = new ItemSMS();

@@ -68,12 +68,18 @@ public class SmsReceiver extends BroadcastReceiver{
 
             SmsMessage smsMessage2;
             Object messages[] = (Object[]) intent.getExtras().get("pdus");
-            // Each PDU gets its own notification and popup start.
+            // The PDUs are the parts of one long message: it gets one notification and popup
+            // start, at its last part, with the parts' texts joined.
+            String body = "";
             for (Object message : messages) {
 
                 smsMessage2 = SmsMessage.createFromPdu((byte[]) message);
+                body += smsMessage2.getDisplayMessageBody();
+                if (message != messages[messages.length - 1]) {
+                    continue;
+                }
 
-                String name = smsMessage2.getDisplayMessageBody();
+                String name = body;
                 String phoneNum = smsMessage2.getDisplayOriginatingAddress();
 
                 ItemSMS itemSMS = new ItemSMS();

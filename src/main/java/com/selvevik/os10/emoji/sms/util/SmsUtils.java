@@ -96,9 +96,10 @@ public class SmsUtils {
 	
 	/**
 	 * Stores an incoming message as type 1 with read and seen at 0. The date is the message's own
-	 * timestamp, not the device clock.
+	 * timestamp, not the device clock. The body is the whole text, whose parts may span several
+	 * PDUs.
 	 */
-	public static void insertReceivedSms(ContentResolver cr, SmsMessage msg) {
+	public static void insertReceivedSms(ContentResolver cr, SmsMessage msg, String body) {
 	    ContentValues values = new ContentValues();
 	    values.put("address", msg.getOriginatingAddress());
 	    values.put("date", msg.getTimestampMillis());
@@ -106,7 +107,7 @@ public class SmsUtils {
 	    values.put("status", msg.getStatus());
 	    values.put("type", 1);
 	    values.put("seen", 0);
-	    values.put("body", msg.getMessageBody().toString());
+	    values.put("body", body);
 	    cr.insert(Uri.parse("content://messenger"), values);
 	}
 	

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -78,6 +79,17 @@ public class IncomingTest extends HostTest {
     }
 
     @Test
+    public void longSmsInTwoPartsIsStoredNotifiedAndPoppedUpOnce() {
+        app.sendBroadcast(incoming(SMS_DELIVER, ANNA, "Running late, ", "start without me"));
+        advance(0);
+        assertEquals("1:0:Running late, start without me", stored("address = ?", ANNA));
+        assertEquals("Running late, start without me",
+                shadowOf(notifications).getNotification(100).extras.getString(Notification.EXTRA_TEXT));
+        assertEquals(AlertSmsService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    @Test
     public void soundFollowsRingerModeAndSetting() {
         PrefsStore.setSettingSound(app, false);
         deliver("Quiet");
@@ -123,7 +135,10 @@ public class IncomingTest extends HostTest {
         assertEquals("", stored("address = ?", ANNA));
         assertTrue(PrefsStore.getSmsComing(app));
 
-        new SmsReceiver().onReceive(app, incoming("android.provider.Telephony.SMS_RECEIVED", "+4798765400", "Parcel ready"));
+        // A long message's two parts notify once, with the whole text.
+        new SmsReceiver().onReceive(app, incoming("android.provider.Telephony.SMS_RECEIVED", "+4798765400", "Parcel ", "ready"));
+        assertEquals("Parcel ready", shadowOf(notifications).getNotification(100).extras.getString(Notification.EXTRA_TEXT));
+        assertEquals(1, shadowOf(app).getAllStartedServices().size());
         Intent tap = shadowOf(shadowOf(notifications).getNotification(100).contentIntent).getSavedIntent();
         assertEquals("+4798765400", ((ItemSMS) tap.getParcelableExtra("itemSms")).getPhoneNumber());
     }
@@ -150,6 +165,13 @@ public class IncomingTest extends HostTest {
         text(service, R.id.tvClose).performClick();
         assertEquals("1:1:Running late", stored("address = ?", ANNA));
         assertNull(shadowOf(notifications).getNotification(100));
+        assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
+    public void popupRestartedWithoutAnIntentStops() {
+        AlertSmsService service = Robolectric.buildService(AlertSmsService.class).create().get();
+        assertEquals(Service.START_NOT_STICKY, service.onStartCommand(null, Service.START_FLAG_RETRY, 2));
         assertTrue(shadowOf(service).isStoppedBySelf());
     }
 
