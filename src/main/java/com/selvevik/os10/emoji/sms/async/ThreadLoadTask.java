@@ -49,14 +49,12 @@ public class ThreadLoadTask extends AsyncTask<Void, Void, ArrayList<ItemSMS>> {
 								"address LIKE ?",
 								new String[] { "%" + item.getAddress() + "%" }, "date asc");
 			} else {
-				// LIKE with wildcards matches substrings, so thread "1" also returns rows from
-				// threads "10" and "21".
 				mCur = context
 						.getContentResolver()
 						.query(uri,
 								proj,
-								"thread_id LIKE ?",
-								new String[] { "%" + item.getThreadId() + "%" }, "date asc");
+								"thread_id = ?",
+								new String[] { item.getThreadId() }, "date asc");
 			}
 
 		if (mCur.getCount() > 0) {

@@ -127,6 +127,16 @@ public class ConversationTest extends HostTest {
     }
 
     @Test
+    public void threadShowsNoMessageOfAThreadWhoseIdHoldsItsOwn() {
+        // Anna's thread is 1; these older ones are threads 2 to 11.
+        for (int thread = 2; thread <= 11; thread++) {
+            sms("+47912346" + (10 + thread), 1, 1, now - 90000 - thread, "Other " + thread);
+        }
+        startFromList(1);
+        assertEquals(3, activity.adapter.getCount());
+    }
+
+    @Test
     public void headerCallsTogglesContactOpensInfoAndGoesBack() {
         startFromList(1);
         header(R.id.btnCall).performClick();
