@@ -90,8 +90,11 @@ public class SpeechInputHelper implements RecognitionListener {
 
     @Override
     public void onError(int i) {
-        // Keep listening after a recognition error
-        recognizer.startListening(recognizerIntent);
+        // Keep listening after a recognition error, unless stop or a result has ended listening
+        // and destroyed the recognizer.
+        if (listening) {
+            recognizer.startListening(recognizerIntent);
+        }
 
 
 

@@ -24,8 +24,7 @@ class DetailSendResultReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // Only OK and CANCELED are handled; any other result code leaves the sending progress
-        // visible.
+        // OK reloads the thread; any other result code only hides the sending progress.
         switch(getResultCode())
         {
             case Activity.RESULT_OK:
@@ -44,7 +43,7 @@ class DetailSendResultReceiver extends BroadcastReceiver {
                 new ThreadLoadTask(activity, activity.currentSms, null, new DetailLoadCallback(this))
                         .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 break;
-            case Activity.RESULT_CANCELED:
+            default:
                 activity.sendingProgress.setVisibility(View.GONE);
                 break;
         }

@@ -177,10 +177,8 @@ public class ScreenDetailSmsActivity extends FragmentActivity implements
         try {
           // Only the default SMS app may write to the SMS provider from API 19 on. In that case
           // the sent row is inserted here before sending. Otherwise the message is only handed to
-          // sendSmsMessage. If no default app is set, getDefaultSmsPackage returns null and the
-          // outer catch ends the send.
-          if (Telephony.Sms.getDefaultSmsPackage(this)
-                .equals(defaultSmsPackageName)) {
+          // sendSmsMessage, also when no default app is set and getDefaultSmsPackage returns null.
+          if (defaultSmsPackageName.equals(Telephony.Sms.getDefaultSmsPackage(this))) {
 
             sendingProgress.setVisibility(View.VISIBLE);
             ContentResolver resolver = getContentResolver();
@@ -190,12 +188,14 @@ public class ScreenDetailSmsActivity extends FragmentActivity implements
               NewSmsFragment newSmsFragment = (NewSmsFragment) currentFragment;
 
               String number = newSmsFragment.getNumber();
-              // An empty number means no recipient was chosen. The user is told, and the send is
-              // abandoned.
-              if (!number.equals("")) {
+              // An empty number, or text that is no number while no contact was picked, means no
+              // recipient was chosen. The user is told, and the send is abandoned.
+              if (!number.equals("")
+                    && (currentSms != null || SmsUtils.isNumeric(number.replace("+", "")))) {
 
                 // A leading or embedded "+" is ignored by the digit check, so "+15551234" passes.
-                // A number that fails the check leaves currentSms unchanged.
+                // A picked contact's name fails the check and leaves currentSms, the picked number,
+                // unchanged.
                 if (SmsUtils.isNumeric(number.replace("+",
                       ""))) {
 
@@ -222,6 +222,7 @@ public class ScreenDetailSmsActivity extends FragmentActivity implements
                 Toast.makeText(this, getResources().getString(R.string.please_choose_phone),
                       Toast.LENGTH_SHORT).show();
                 messageInput.setText(message);
+                sendingProgress.setVisibility(View.GONE);
                 return;
               }
             }
@@ -256,7 +257,8 @@ public class ScreenDetailSmsActivity extends FragmentActivity implements
               NewSmsFragment newSmsFragment = (NewSmsFragment) currentFragment;
 
               String number = newSmsFragment.getNumber();
-              if (!number.equals("")) {
+              if (!number.equals("")
+                    && (currentSms != null || SmsUtils.isNumeric(number.replace("+", "")))) {
 
                 if (SmsUtils.isNumeric(number.replace("+",
                       ""))) {
@@ -301,7 +303,8 @@ public class ScreenDetailSmsActivity extends FragmentActivity implements
             NewSmsFragment newSmsFragment = (NewSmsFragment) currentFragment;
 
             String number = newSmsFragment.getNumber();
-            if (!number.equals("")) {
+            if (!number.equals("")
+                  && (currentSms != null || SmsUtils.isNumeric(number.replace("+", "")))) {
 
               if (SmsUtils.isNumeric(number.replace("+",
                     ""))) {
@@ -356,8 +359,7 @@ public class ScreenDetailSmsActivity extends FragmentActivity implements
 
       String defaultSmsPackageName = getPackageName();
 
-      if (Telephony.Sms.getDefaultSmsPackage(this)
-            .equals(defaultSmsPackageName)) {
+      if (defaultSmsPackageName.equals(Telephony.Sms.getDefaultSmsPackage(this))) {
 
         ArrayList<ItemSMS> toRemove = adapter.getSelectedItems();
         if (toRemove.size() == 0) {
@@ -431,19 +433,17 @@ public class ScreenDetailSmsActivity extends FragmentActivity implements
     PendingIntent deliveredPI = PendingIntent.getBroadcast(this, 0,
             new Intent("SMS_DELIVERED"), 0);
 
+    // The receivers are created and registered once, at the first send. They are unregistered
+    // only in onDestroy.
     if (sentReceiver == null) {
       sentReceiver = new SmsSendResultReceiver(this);
+      registerReceiver(sentReceiver, new IntentFilter("SMS_SENT"));
     }
-
-    // The receivers are created once but registered again on every send. They are unregistered
-    // only in onDestroy.
-    registerReceiver(sentReceiver, new IntentFilter("SMS_SENT"));
 
     if (deliveredReceiver == null) {
       deliveredReceiver = new DetailSendResultReceiver(this);
+      registerReceiver(deliveredReceiver, new IntentFilter("SMS_DELIVERED"));
     }
-
-    registerReceiver(deliveredReceiver, new IntentFilter("SMS_DELIVERED"));
 
     SmsManager smsManager = SmsManager.getDefault();
 
@@ -500,8 +500,7 @@ public class ScreenDetailSmsActivity extends FragmentActivity implements
   @TargetApi(19)
   public void onDeleteAll() {
     String defaultSmsPackageName = getPackageName();
-    if (Telephony.Sms.getDefaultSmsPackage(this)
-          .equals(defaultSmsPackageName)) {
+    if (defaultSmsPackageName.equals(Telephony.Sms.getDefaultSmsPackage(this))) {
       // Removes the whole conversation, using the thread id stored by setEmail.
       getContentResolver().delete(
             Uri.parse("content://messenger/conversations/"
@@ -609,7 +608,7 @@ public class ScreenDetailSmsActivity extends FragmentActivity implements
     if (Intent.ACTION_SEND.equals(action) && type != null) {
       if ("text/plain".equals(type)) {
         String sharedText = intent.getStringExtra(Intent.EXTRA_TEXT);
-        messageInput.setText("" + sharedText);
+        messageInput.setText(sharedText);
       }
     }
   }
@@ -659,6 +658,7 @@ public class ScreenDetailSmsActivity extends FragmentActivity implements
               // so a contact with several numbers yields the first.
               phoneNumber = phones
                     .getString(phones.getColumnIndex("data1"));
+              phones.close();
             }
 
             String name = cursor.getString(cursor.getColumnIndex("display_name"));

@@ -324,9 +324,9 @@ public class ScreenMainSmsActivity extends Activity implements View.OnClickListe
 		String appName = this.getPackageName();
 		
 		try {
-			// Asks to become the default SMS app when another package holds that role. Exceptions
+			// Asks to become the default SMS app when another package, or none, holds that role. Exceptions
 			// and NoSuchMethodError are logged, and setup continues.
-			if (!Telephony.Sms.getDefaultSmsPackage(this).equals(appName)) {
+			if (!appName.equals(Telephony.Sms.getDefaultSmsPackage(this))) {
 				Intent intent = new Intent(Telephony.Sms.Intents.ACTION_CHANGE_DEFAULT);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent.putExtra(Telephony.Sms.Intents.EXTRA_PACKAGE_NAME, appName);

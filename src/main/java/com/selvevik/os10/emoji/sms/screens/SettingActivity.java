@@ -164,9 +164,9 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 			final String appName = this.getPackageName();
 			
 			try {
-				// Requests the default-SMS role only when another package holds it. Any failure
-				// shows the noty_defaut toast.
-				if (!Telephony.Sms.getDefaultSmsPackage(SettingActivity.this).equals(appName)) {
+				// Requests the default-SMS role only when another package, or none, holds it. Any
+				// failure shows the noty_defaut toast.
+				if (!appName.equals(Telephony.Sms.getDefaultSmsPackage(SettingActivity.this))) {
 					Intent intent = new Intent(Telephony.Sms.Intents.ACTION_CHANGE_DEFAULT);
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					intent.putExtra(Telephony.Sms.Intents.EXTRA_PACKAGE_NAME, appName);

@@ -5,10 +5,12 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.telephony.SmsManager;
+import android.view.View;
 import android.widget.Toast;
 
 /**
- * Shows one toast per send result; codes not listed here produce no message.
+ * Shows one toast per send result; codes not listed here produce no message. A failed send also
+ * hides the sending progress.
  */
 class SmsSendResultReceiver extends BroadcastReceiver{
     final ScreenDetailSmsActivity activity;
@@ -43,6 +45,10 @@ class SmsSendResultReceiver extends BroadcastReceiver{
                 Toast.makeText(activity.getBaseContext(), "Radio off",
                         Toast.LENGTH_SHORT).show();
                 break;
+        }
+        // A failed send brings no delivery report, so its progress is hidden here.
+        if (getResultCode() != Activity.RESULT_OK) {
+            activity.sendingProgress.setVisibility(View.GONE);
         }
     }
 }

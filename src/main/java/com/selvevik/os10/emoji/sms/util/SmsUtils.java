@@ -198,6 +198,7 @@ public class SmsUtils {
         try {
             AssetFileDescriptor afd = ctx.getAssets().openFd("sounds/"+sound);
             mPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            afd.close();
             mPlayer.prepare();
         } catch (IOException e) {
             e.printStackTrace();

@@ -185,6 +185,13 @@ public class ConversationTest extends HostTest {
         assertEquals(app.getString(R.string.please_choose_phone), ShadowToast.getTextOfLatestToast());
         assertEquals("Hello", activity.messageInput.getText().toString());
         assertEquals(null, lastSent());
+
+        // Typed text that is no number, with no contact picked, is no recipient either.
+        ((EditText) header(R.id.tvNumberSend)).setText("Anna");
+        send("Hello");
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals("Hello", activity.messageInput.getText().toString());
+        assertEquals(null, lastSent());
     }
 
     @Test
@@ -228,6 +235,13 @@ public class ConversationTest extends HostTest {
         assertEquals("ItemSMS sent", ShadowToast.getTextOfLatestToast());
         activity.sendOrderedBroadcast(new Intent("SMS_DELIVERED"), null, null, null, Activity.RESULT_OK, null, null);
         waitFor(() -> activity.adapter != before);
+        assertEquals(View.GONE, activity.sendingProgress.getVisibility());
+
+        // A send that fails hides the progress with its toast.
+        send("Still there?");
+        activity.sendOrderedBroadcast(new Intent("SMS_SENT"), null, null, null, SmsManager.RESULT_ERROR_NO_SERVICE, null, null);
+        advance(0);
+        assertEquals("No service", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, activity.sendingProgress.getVisibility());
     }
 

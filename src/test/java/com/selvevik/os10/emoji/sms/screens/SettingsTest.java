@@ -56,6 +56,8 @@ public class SettingsTest extends HostTest {
 
     @Test
     public void defaultWithNoSmsAppToAskToastsInstead() {
+        // No default SMS app is set, and nothing on the phone takes the request.
+        shadowOf(app).checkActivities(true);
         SettingActivity activity = start();
         activity.findViewById(R.id.relDefault).performClick();
         assertEquals(app.getString(R.string.noty_defaut), ShadowToast.getTextOfLatestToast());
