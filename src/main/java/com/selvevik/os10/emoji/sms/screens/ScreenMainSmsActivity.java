@@ -324,8 +324,8 @@ public class ScreenMainSmsActivity extends Activity implements View.OnClickListe
 		String appName = this.getPackageName();
 		
 		try {
-			// Asks to become the default SMS app when another package, or none, holds that role. Exceptions
-			// and NoSuchMethodError are logged, and setup continues.
+			// Asks to become the default SMS app when another package, or none, holds that role.
+			// Exceptions and NoSuchMethodError are logged, and setup continues.
 			if (!appName.equals(Telephony.Sms.getDefaultSmsPackage(this))) {
 				Intent intent = new Intent(Telephony.Sms.Intents.ACTION_CHANGE_DEFAULT);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
