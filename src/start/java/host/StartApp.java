@@ -74,7 +74,7 @@ public class StartApp {
         System.out.println("Conversations shown: " + count);
         for (int position = 0; position < count; position++) {
             ItemSMS row = (ItemSMS) rows.getItem(position + activity.listView.getHeaderViewsCount());
-            System.out.println((row.getReadState().equals("0") ? "* " : "  ") + row.getNumber()
+            System.out.println((row.getReadState().equals("0") ? "* " : "  ") + row.getName()
                     + " | " + row.getBody() + " | " + row.getTime());
         }
 

@@ -118,7 +118,7 @@ public class ConversationListAdapter extends BaseAdapter {
 			items.addAll(allItems);
 		} else {
 			for (ItemSMS wp : allItems) {
-				if (wp.getNumber().toLowerCase(Locale.getDefault()).contains(charText)) {
+				if (wp.getName().toLowerCase(Locale.getDefault()).contains(charText)) {
 					items.add(wp);
 				}
 			}
@@ -199,7 +199,7 @@ public class ConversationListAdapter extends BaseAdapter {
 
 		// Runs after the read-state check and overrides it: edit mode hides the unread icon, and
 		// otherwise it is shown again only for state "0".
-		if (items.get(position).isEditMode()) {
+		if (items.get(position).isSelected()) {
 			holder.checkBox.setVisibility(View.VISIBLE);
 			holder.arrowIcon.setVisibility(View.GONE);
 			holder.readIcon.setVisibility(View.GONE);
@@ -219,7 +219,7 @@ public class ConversationListAdapter extends BaseAdapter {
 
 		// The empty-string concatenation turns a null name into the text "null" rather than
 		// throwing.
-		holder.numberText.setText(items.get(position).getNumber() + "");
+		holder.numberText.setText(items.get(position).getName() + "");
 		holder.nameText.setText(items.get(position).getBody());
 		holder.labelText.setText(items.get(position).getTime());
 		try {

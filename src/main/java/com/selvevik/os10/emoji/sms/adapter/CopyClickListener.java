@@ -15,6 +15,6 @@ class CopyClickListener implements View.OnClickListener {
     adapter.popupWindow.dismiss();
     // Closes the popup, then copies the text of the item whose position is tagged on the pressed
     // row.
-    adapter.copyText(adapter.context, adapter.items.get((Integer) view.getTag()).getName());
+    adapter.copyText(adapter.context, adapter.items.get((Integer) view.getTag()).getBody());
   }
 }

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Adapter for a message list. Items whose note equals "2", ignoring case, use the outgoing layout
+ * Adapter for a message list. Items whose type equals "2", ignoring case, use the outgoing layout
  * and all others use the incoming layout. Each row stores its position as a tag, and the listeners
  * read it.
  */
@@ -101,7 +101,7 @@ public class SmsAdapter extends BaseAdapter {
         (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     View row;
 
-    if (items.get(position).getNote().equalsIgnoreCase("2")) {
+    if (items.get(position).getType().equalsIgnoreCase("2")) {
       row = inflater.inflate(R.layout.lyot_go_item_list, parent, false);
       GoingViewHolder holder = GoingViewHolder.bind((RelativeLayout) row);
 
@@ -130,8 +130,8 @@ public class SmsAdapter extends BaseAdapter {
         holder.checkBox.setChecked(false);
       }
 
-      holder.text.setText(items.get(position).getName());
-      holder.time.setText(items.get(position).getLabel());
+      holder.text.setText(items.get(position).getBody());
+      holder.time.setText(items.get(position).getTime());
 
       // Attached after setChecked, so binding the stored state does not fire the listener and
       // trigger another notifyDataSetChanged.
@@ -165,8 +165,8 @@ public class SmsAdapter extends BaseAdapter {
         holder.checkBox.setChecked(false);
       }
 
-      holder.text.setText(items.get(position).getName());
-      holder.time.setText(items.get(position).getLabel());
+      holder.text.setText(items.get(position).getBody());
+      holder.time.setText(items.get(position).getTime());
 
       holder.container.setOnClickListener(new ComingClickListener(this, holder));
       holder.checkBox.setOnCheckedChangeListener(new ComingCheckedListener(this, holder));

@@ -47,7 +47,7 @@ public class ThreadLoadTask extends AsyncTask<Void, Void, ArrayList<ItemSMS>> {
 						.query(uri,
 								proj,
 								"address LIKE ?",
-								new String[] { "%" + item.getAddress() + "%" }, "date asc");
+								new String[] { "%" + item.getPhoneNumber() + "%" }, "date asc");
 			} else {
 				mCur = context
 						.getContentResolver()
@@ -69,9 +69,9 @@ public class ThreadLoadTask extends AsyncTask<Void, Void, ArrayList<ItemSMS>> {
 				i.setId(id);
 				i.setBody(message);
 				i.setType(type);
-				i.setLabel(time);
-				i.setClicked(false);
-				i.setChecked(false);
+				i.setTime(time);
+				i.setStarred(false);
+				i.setSelected(false);
 				mes.add(i);
 			}
 		}

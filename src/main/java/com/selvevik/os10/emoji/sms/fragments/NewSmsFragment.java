@@ -104,7 +104,7 @@ public class NewSmsFragment extends Fragment implements View.OnClickListener , V
      * Call only after the view exists, since numberInput is assigned in initViews.
      */
     public void setNumberFrom(ItemSMS sms) {
-        numberInput.setText(""+sms.getNumber());
+        numberInput.setText(""+sms.getName());
     }
 
     @Override

@@ -7,17 +7,17 @@ import android.os.Parcelable;
  * Item passed between screens as a fragment argument under the "screens" key.
  */
 public class ItemSMS implements Parcelable {
-    private String title;
+    private String id;
+    private String body;
     private String name;
-    private String number;
     private boolean enabled;
-    private String label;
-    private String email;
-    private String note;
+    private String time;
+    private String threadId;
+    private String type;
 
     private String phoneNumber;
 
-    private String date;
+    private String readState;
 
     private boolean selected;
 
@@ -33,24 +33,24 @@ public class ItemSMS implements Parcelable {
     }
 
     /**
-     * note is not a parameter here, so it stays null until setNote.
+     * type is not a parameter here, so it stays null until setType.
      */
-    public ItemSMS(String title, String phoneNumber, String name, String number, boolean enabled, String label, String email, String date, boolean selected, boolean starred) {
-        this.title = title;
+    public ItemSMS(String id, String phoneNumber, String body, String name, boolean enabled, String time, String threadId, String readState, boolean selected, boolean starred) {
+        this.id = id;
+        this.body = body;
         this.name = name;
-        this.number = number;
         this.enabled = enabled;
-        this.label = label;
-        this.email = email;
+        this.time = time;
+        this.threadId = threadId;
         this.phoneNumber = phoneNumber;
-        this.date = date;
+        this.readState = readState;
         this.selected = selected;
         this.starred = starred;
     }
 
 
-    public String getTitle() {
-        return title;
+    public String getId() {
+        return id;
     }
 
     /**
@@ -64,22 +64,34 @@ public class ItemSMS implements Parcelable {
      * back false.
      */
     public void readFromParcel(Parcel in) {
-        title = in.readString();
+        id = in.readString();
+        body = in.readString();
         name = in.readString();
-        number = in.readString();
-        label = in.readString();
-        email = in.readString();
-        note = in.readString();
+        time = in.readString();
+        threadId = in.readString();
+        type = in.readString();
         phoneNumber = in.readString();
-        date = in.readString();
+        readState = in.readString();
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setId(String id) {
+        this.id = id;
     }
 
     public void setSelected(boolean selected) {
         this.selected = selected;
+    }
+
+    public String getBody() {
+        return body;
+    }
+
+    public void setBody(String body) {
+        this.body = body;
+    }
+
+    public void setStarred(boolean starred) {
+        this.starred = starred;
     }
 
     public String getName() {
@@ -90,24 +102,12 @@ public class ItemSMS implements Parcelable {
         this.name = name;
     }
 
-    public void setStarred(boolean starred) {
-        this.starred = starred;
+    public String getTime() {
+        return time;
     }
 
-    public String getNumber() {
-        return number;
-    }
-
-    public void setNumber(String number) {
-        this.number = number;
-    }
-
-    public String getLabel() {
-        return label;
-    }
-
-    public void setLabel(String label) {
-        this.label = label;
+    public void setTime(String time) {
+        this.time = time;
     }
 
 
@@ -119,20 +119,20 @@ public class ItemSMS implements Parcelable {
         return 0;
     }
 
-    public String getEmail() {
-        return email;
+    public String getThreadId() {
+        return threadId;
     }
 
-    public void setEmail(String email) {
-        this.email = email;
+    public void setThreadId(String threadId) {
+        this.threadId = threadId;
     }
 
-    public String getNote() {
-        return note;
+    public String getType() {
+        return type;
     }
 
-    public void setNote(String note) {
-        this.note = note;
+    public void setType(String type) {
+        this.type = type;
     }
 
     public String getPhoneNumber() {
@@ -143,8 +143,8 @@ public class ItemSMS implements Parcelable {
         this.phoneNumber = phoneNumber;
     }
 
-    public void setDate(String date) {
-        this.date = date;
+    public void setReadState(String readState) {
+        this.readState = readState;
     }
 
     public boolean isSelected() {
@@ -155,56 +155,8 @@ public class ItemSMS implements Parcelable {
         return starred;
     }
 
-    public String getDate() {
-        return date;
-    }
-
-    public String getId() {
-        return title;
-    }
-
-    public void setId(String id) {
-        this.title = id;
-    }
-
-    public String getAddress() {
-        return phoneNumber;
-    }
-
-    public String getBody() {
-        return name;
-    }
-
-    public void setBody(String body) {
-        this.name = body;
-    }
-
-    public String getThreadId() {
-        return email;
-    }
-
     public String getReadState() {
-        return date;
-    }
-
-    public String getTime() {
-        return label;
-    }
-
-    public void setType(String type) {
-        this.note = type;
-    }
-
-    public boolean isEditMode() {
-        return selected;
-    }
-
-    public void setChecked(boolean checked) {
-        this.selected = checked;
-    }
-
-    public void setClicked(boolean clicked) {
-        this.starred = clicked;
+        return readState;
     }
 
     /**
@@ -212,13 +164,13 @@ public class ItemSMS implements Parcelable {
      */
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        parcel.writeString(title);
+        parcel.writeString(id);
+        parcel.writeString(body);
         parcel.writeString(name);
-        parcel.writeString(number);
-        parcel.writeString(label);
-        parcel.writeString(email);
-        parcel.writeString(note);
+        parcel.writeString(time);
+        parcel.writeString(threadId);
+        parcel.writeString(type);
         parcel.writeString(phoneNumber);
-        parcel.writeString(date);
+        parcel.writeString(readState);
     }
 }

@@ -34,9 +34,8 @@ class DetailSendResultReceiver extends BroadcastReceiver {
                 activity.handler.removeCallbacks(activity.hideRunnable);
                 activity.handler.postDelayed(activity.hideRunnable, 100);
 
-                // The thread id is looked up again by phone number and kept in the email field,
-                // which the reload below uses.
-                activity.currentSms.setEmail(SmsUtils.getThreadIdByAddress(activity,activity.currentSms.getPhoneNumber()));
+                // The thread id is looked up again by phone number for the reload below.
+                activity.currentSms.setThreadId(SmsUtils.getThreadIdByAddress(activity,activity.currentSms.getPhoneNumber()));
 
                 // THREAD_POOL_EXECUTOR lets this reload run in parallel instead of queuing behind
                 // other AsyncTasks on the serial default executor.

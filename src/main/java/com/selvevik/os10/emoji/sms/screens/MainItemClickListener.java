@@ -28,9 +28,8 @@ class MainItemClickListener implements AdapterView.OnItemClickListener{
             // position 0 gives index -1.
             ItemSMS item = (ItemSMS) activity.conversationAdapter.getItem(position - 1);
 
-            // The date field works as a read flag here: "0" means unread, and it becomes "1" once
-            // opened.
-            if(item.getDate().equals("0"))
+            // The read state "0" means unread, and it becomes "1" once opened.
+            if(item.getReadState().equals("0"))
             {
                 try
                 {
@@ -43,7 +42,7 @@ class MainItemClickListener implements AdapterView.OnItemClickListener{
 
                 // Set even when marking read in the provider fails, so the row stops showing as
                 // unread either way.
-                item.setDate("1");
+                item.setReadState("1");
                 activity.conversationAdapter.notifyDataSetChanged();
             }
 

@@ -22,10 +22,10 @@ class MainSwipeDeleteListener implements i{
 
         try
         {
-            // The email field holds the thread id, which selects the conversation to delete.
+            // The thread id selects the conversation to delete.
             activity.getContentResolver().delete(Uri
                     .parse("content://messenger/conversations/" +
-                            activity.smsList.get(position).getEmail()), null, null);
+                            activity.smsList.get(position).getThreadId()), null, null);
             // The row is removed only after the provider delete returns, so a delete that throws
             // leaves it in the list.
             activity.smsList.remove(position);

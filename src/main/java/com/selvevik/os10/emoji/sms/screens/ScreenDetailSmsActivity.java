@@ -204,8 +204,8 @@ public class ScreenDetailSmsActivity extends FragmentActivity implements
                   }
 
                   currentSms.setPhoneNumber(number);
-                  currentSms.setNumber(SmsUtils.findContactId(this, number));
-                  currentSms.setTitle(SmsUtils.getMessageIdByAddress(this, number));
+                  currentSms.setName(SmsUtils.findContactId(this, number));
+                  currentSms.setId(SmsUtils.getMessageIdByAddress(this, number));
 
                   if (!(currentFragment instanceof DetailSmsFragment)) {
 
@@ -227,15 +227,14 @@ public class ScreenDetailSmsActivity extends FragmentActivity implements
               }
             }
 
-            currentSms.setName(message);
+            currentSms.setBody(message);
 
             SmsUtils.insertSentSms(resolver, currentSms);
 
-            String sender = SmsUtils.getThreadIdByAddress(this, currentSms.getPhoneNumber());
+            String threadId = SmsUtils.getThreadIdByAddress(this, currentSms.getPhoneNumber());
 
-            // The thread id is kept in the email field. onDeleteAll builds the conversation URI
-            // from it.
-            currentSms.setEmail(sender);
+            // onDeleteAll builds the conversation URI from the thread id.
+            currentSms.setThreadId(threadId);
 
             ThreadLoadTask task = new ThreadLoadTask(this, currentSms, null,
                   new InitialListCallback(this));
@@ -268,8 +267,8 @@ public class ScreenDetailSmsActivity extends FragmentActivity implements
                   }
 
                   currentSms.setPhoneNumber(number);
-                  currentSms.setNumber(SmsUtils.findContactId(this, number));
-                  currentSms.setTitle(SmsUtils.getMessageIdByAddress(this, number));
+                  currentSms.setName(SmsUtils.findContactId(this, number));
+                  currentSms.setId(SmsUtils.getMessageIdByAddress(this, number));
 
                   if (!(currentFragment instanceof DetailSmsFragment)) {
 
@@ -314,8 +313,8 @@ public class ScreenDetailSmsActivity extends FragmentActivity implements
                 }
 
                 currentSms.setPhoneNumber(number);
-                currentSms.setNumber(SmsUtils.findContactId(this, number));
-                currentSms.setTitle(SmsUtils.getMessageIdByAddress(this, number));
+                currentSms.setName(SmsUtils.findContactId(this, number));
+                currentSms.setId(SmsUtils.getMessageIdByAddress(this, number));
 
                 if (!(currentFragment instanceof DetailSmsFragment)) {
 
@@ -337,13 +336,13 @@ public class ScreenDetailSmsActivity extends FragmentActivity implements
           }
           try {
 
-            currentSms.setName(message);
+            currentSms.setBody(message);
 
             SmsUtils.insertSentSms(getContentResolver(), currentSms);
 
-            String sender = SmsUtils.getThreadIdByAddress(this, currentSms.getPhoneNumber());
+            String threadId = SmsUtils.getThreadIdByAddress(this, currentSms.getPhoneNumber());
 
-            currentSms.setEmail(sender);
+            currentSms.setThreadId(threadId);
 
             sendingProgress.setVisibility(View.VISIBLE);
             sendSmsMessage(currentSms.getPhoneNumber(),
@@ -368,12 +367,12 @@ public class ScreenDetailSmsActivity extends FragmentActivity implements
                 .show();
         } else {
 
-          // Each row is deleted by the id kept in getTitle. It is then removed from the in-memory
+          // Each row is deleted by its id. It is then removed from the in-memory
           // list, so the adapter stays in step with the provider.
           for (int i = 0; i < toRemove.size(); i++) {
             getContentResolver().delete(
                   Uri.parse("content://messenger/"
-                        + toRemove.get(i).getTitle()), null, null);
+                        + toRemove.get(i).getId()), null, null);
             smsItems.remove(toRemove.get(i));
             adapter.notifyDataSetChanged();
           }
@@ -410,9 +409,9 @@ public class ScreenDetailSmsActivity extends FragmentActivity implements
           // empty string is copied and shared.
           if (toShare.get(i).isStarred()) {
             if (share.equals("")) {
-              share += toShare.get(i).getName();
+              share += toShare.get(i).getBody();
             } else {
-              share += "\n" + toShare.get(i).getName();
+              share += "\n" + toShare.get(i).getBody();
             }
           }
         }
@@ -501,10 +500,10 @@ public class ScreenDetailSmsActivity extends FragmentActivity implements
   public void onDeleteAll() {
     String defaultSmsPackageName = getPackageName();
     if (defaultSmsPackageName.equals(Telephony.Sms.getDefaultSmsPackage(this))) {
-      // Removes the whole conversation, using the thread id stored by setEmail.
+      // Removes the whole conversation by its thread id.
       getContentResolver().delete(
             Uri.parse("content://messenger/conversations/"
-                  + currentSms.getEmail()), null, null);
+                  + currentSms.getThreadId()), null, null);
       PrefsStore.setSmsComing(this,
             true);
       smsItems.clear();
@@ -665,8 +664,8 @@ public class ScreenDetailSmsActivity extends FragmentActivity implements
 
             currentSms = new ItemSMS();
             currentSms.setPhoneNumber(phoneNumber);
-            currentSms.setNumber(name);
-            currentSms.setTitle(SmsUtils.getMessageIdByAddress(this, phoneNumber));
+            currentSms.setName(name);
+            currentSms.setId(SmsUtils.getMessageIdByAddress(this, phoneNumber));
 
             if (currentFragment instanceof NewSmsFragment) {
 

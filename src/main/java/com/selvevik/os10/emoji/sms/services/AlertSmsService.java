@@ -200,13 +200,11 @@ public class AlertSmsService extends Service implements View.OnClickListener{
         // Requires an ItemSMS under "screens"; without it the lines below throw.
         currentSms = (ItemSMS) intent.getParcelableExtra("screens");
         checkFrag = intent.getBooleanExtra("checkFrag", false);
-        currentSms.setEmail(SmsUtils.getThreadIdByAddress(this,currentSms.getPhoneNumber()));
+        currentSms.setThreadId(SmsUtils.getThreadIdByAddress(this,currentSms.getPhoneNumber()));
 
-        // Fields are reused: getNumber holds the contact name, getName the body and getLabel the
-        // time, as the SMS receivers fill them.
-        nameView.setText(currentSms.getNumber());
-        smsView.setText(currentSms.getName());
-        timeView.setText(currentSms.getLabel());
+        nameView.setText(currentSms.getName());
+        smsView.setText(currentSms.getBody());
+        timeView.setText(currentSms.getTime());
 
         // Each start replaces the shown message in the same popup window.
         return super.onStartCommand(intent, flags, startId);

@@ -37,8 +37,8 @@ public class NewSmsReceiver extends BroadcastReceiver{
 
         Notification n = new NotificationCompat.Builder(context)
                 .setSmallIcon(R.drawable.icon)
-                .setContentTitle(sms.getNumber())
-                .setContentText(sms.getName())
+                .setContentTitle(sms.getName())
+                .setContentText(sms.getBody())
                 .setContentIntent(pendingIntent)
                 .setAutoCancel(true).build();
 
@@ -89,29 +89,26 @@ public class NewSmsReceiver extends BroadcastReceiver{
                     SmsUtils.insertReceivedSms(context.getContentResolver(), message, body);
                     SmsStatsTracker.getInstance().increment();
 
-                    // The body goes into name and the contact name into number, matching what the
-                    // popup and notification read.
-                    String name = body;
                     String phoneNum = message.getDisplayOriginatingAddress();
 
                     ItemSMS itemSMS = new ItemSMS();
-                    itemSMS.setTitle(SmsUtils.getMessageIdByAddress(context, phoneNum));
-                    // A failed thread lookup leaves the email field unset, but the message is
+                    itemSMS.setId(SmsUtils.getMessageIdByAddress(context, phoneNum));
+                    // A failed thread lookup leaves the thread id unset, but the message is
                     // still shown.
                     try
                     {
-                        itemSMS.setEmail(SmsUtils.getThreadIdByAddress(context,phoneNum));
+                        itemSMS.setThreadId(SmsUtils.getThreadIdByAddress(context,phoneNum));
                     }
                     catch(Exception e)
                     {
                         e.printStackTrace();
                     }
-                    itemSMS.setName(name);
+                    itemSMS.setBody(body);
                     itemSMS.setPhoneNumber(phoneNum);
-                    itemSMS.setNumber(SmsUtils.getContactName(context, phoneNum));
-                    // The label is the time of receipt on this device, not the timestamp inside
-                    // the PDU.
-                    itemSMS.setLabel(SmsUtils.formatSmsDate(String.valueOf(System.currentTimeMillis())));
+                    itemSMS.setName(SmsUtils.getContactName(context, phoneNum));
+                    // The time is that of receipt on this device, not the timestamp inside the
+                    // PDU.
+                    itemSMS.setTime(SmsUtils.formatSmsDate(String.valueOf(System.currentTimeMillis())));
 
                     // Notification and popup appear only while the app is not running; otherwise
                     // the polling screen picks the message up.

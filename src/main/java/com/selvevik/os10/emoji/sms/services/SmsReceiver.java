@@ -38,8 +38,8 @@ public class SmsReceiver extends BroadcastReceiver{
 
         Notification n = new NotificationCompat.Builder(context)
                 .setSmallIcon(R.drawable.icon)
-                .setContentTitle(sms.getNumber())
-                .setContentText(sms.getName())
+                .setContentTitle(sms.getName())
+                .setContentText(sms.getBody())
                 .setContentIntent(pendingIntent).build();
 
         NotificationManager notificationManager = (NotificationManager) context
@@ -79,23 +79,22 @@ public class SmsReceiver extends BroadcastReceiver{
                     continue;
                 }
 
-                String name = body;
                 String phoneNum = smsMessage2.getDisplayOriginatingAddress();
 
                 ItemSMS itemSMS = new ItemSMS();
-                itemSMS.setTitle(SmsUtils.getMessageIdByAddress(context, phoneNum));
+                itemSMS.setId(SmsUtils.getMessageIdByAddress(context, phoneNum));
                 try
                 {
-                    itemSMS.setEmail(SmsUtils.getThreadIdByAddress(context,phoneNum));
+                    itemSMS.setThreadId(SmsUtils.getThreadIdByAddress(context,phoneNum));
                 }
                 catch(Exception e)
                 {
                     e.printStackTrace();
                 }
-                itemSMS.setName(name);
+                itemSMS.setBody(body);
                 itemSMS.setPhoneNumber(phoneNum);
-                itemSMS.setNumber(SmsUtils.getContactName(context,phoneNum));
-                itemSMS.setLabel(SmsUtils.formatSmsDate(String.valueOf(System.currentTimeMillis())));
+                itemSMS.setName(SmsUtils.getContactName(context,phoneNum));
+                itemSMS.setTime(SmsUtils.formatSmsDate(String.valueOf(System.currentTimeMillis())));
 
                 // The popup starts whenever the app is not running, with no check of the popup
                 // setting.

@@ -117,7 +117,7 @@ public class SmsUtils {
 	 */
 	public static void insertSentSms(ContentResolver cr, ItemSMS sms) {
 	    ContentValues values = new ContentValues();
-	    values.put("address", sms.getAddress());
+	    values.put("address", sms.getPhoneNumber());
 	    values.put("date", System.currentTimeMillis());
 	    values.put("read", 1);
 	    values.put("type", 2);

@@ -74,8 +74,8 @@ public class IncomingTest extends HostTest {
         Intent popup = shadowOf(app).getNextStartedService();
         assertEquals(AlertSmsService.class.getName(), popup.getComponent().getClassName());
         ItemSMS item = popup.getParcelableExtra("screens");
-        assertEquals("Running late", item.getName());
-        assertEquals(time(), item.getLabel());
+        assertEquals("Running late", item.getBody());
+        assertEquals(time(), item.getTime());
     }
 
     @Test
