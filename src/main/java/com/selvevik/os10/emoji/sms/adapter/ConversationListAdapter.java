@@ -211,17 +211,17 @@ public class ConversationListAdapter extends BaseAdapter {
 			}
 		}
 
-		holder.numberText.setTypeface(boldTypeface);
-		holder.labelText.setTypeface(regularTypeface);
-		holder.nameText.setTypeface(regularTypeface);
+		holder.nameText.setTypeface(boldTypeface);
+		holder.timeText.setTypeface(regularTypeface);
+		holder.bodyText.setTypeface(regularTypeface);
 
-		holder.nameText.setUseSystemDefault(PrefsStore.getDefaultEmoji(context));
+		holder.bodyText.setUseSystemDefault(PrefsStore.getDefaultEmoji(context));
 
 		// The empty-string concatenation turns a null name into the text "null" rather than
 		// throwing.
-		holder.numberText.setText(items.get(position).getName() + "");
-		holder.nameText.setText(items.get(position).getBody());
-		holder.labelText.setText(items.get(position).getTime());
+		holder.nameText.setText(items.get(position).getName() + "");
+		holder.bodyText.setText(items.get(position).getBody());
+		holder.timeText.setText(items.get(position).getTime());
 		try {
 			holder.avatar
 					.setImageBitmap(loadContactAvatar(context, items.get(

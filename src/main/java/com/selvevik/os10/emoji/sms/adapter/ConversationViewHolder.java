@@ -18,36 +18,35 @@ class ConversationViewHolder {
 	public final CheckBox checkBox;
 	public final ImageView readIcon;
 	public final ImageView avatar;
-	public final TextView numberText;
-	public final TextView labelText;
-	public final EmojiconTextView nameText;
+	public final TextView nameText;
+	public final TextView timeText;
+	public final EmojiconTextView bodyText;
 	public final ImageView arrowIcon;
 	
-	private ConversationViewHolder(RelativeLayout root, CheckBox checkBox, ImageView readIcon, ImageView avatar, TextView numberText, TextView labelText, EmojiconTextView nameText, ImageView arrowIcon) {
+	private ConversationViewHolder(RelativeLayout root, CheckBox checkBox, ImageView readIcon, ImageView avatar, TextView nameText, TextView timeText, EmojiconTextView bodyText, ImageView arrowIcon) {
 		this.root = root;
 		this.checkBox = checkBox;
 		this.readIcon = readIcon;
 		this.avatar = avatar;
-		this.numberText = numberText;
-		this.labelText = labelText;
 		this.nameText = nameText;
+		this.timeText = timeText;
+		this.bodyText = bodyText;
 		this.arrowIcon = arrowIcon;
 	}
 	
 	/**
 	 * The layout must contain all of these ids. The avatar view must be a CustomCircleAvatarView
-	 * or the cast throws. Field names differ from the ids: numberText is itemName and nameText is
-	 * itemSms.
+	 * or the cast throws. bodyText is the itemSms view.
 	 */
 	public static ConversationViewHolder create(RelativeLayout root) {
 		CheckBox checkBox = (CheckBox) root.findViewById(R.id.itemCheckVisible);
 		ImageView readIcon = (ImageView) root.findViewById(R.id.itemImgRead);
 		ImageView avatar = (CustomCircleAvatarView) root.findViewById(R.id.imgAvatar);
-		TextView numberText = (TextView) root.findViewById(R.id.itemName);
-		TextView labelText = (TextView) root.findViewById(R.id.itemTime);
-		EmojiconTextView nameText = (EmojiconTextView) root.findViewById(R.id.itemSms);
+		TextView nameText = (TextView) root.findViewById(R.id.itemName);
+		TextView timeText = (TextView) root.findViewById(R.id.itemTime);
+		EmojiconTextView bodyText = (EmojiconTextView) root.findViewById(R.id.itemSms);
 		ImageView arrowIcon = (ImageView) root.findViewById(R.id.imgArrow);
 		
-		return new ConversationViewHolder(root, checkBox, readIcon, avatar, numberText, labelText, nameText, arrowIcon);
+		return new ConversationViewHolder(root, checkBox, readIcon, avatar, nameText, timeText, bodyText, arrowIcon);
 	}
 }
