@@ -43,7 +43,7 @@ public class DetailSmsFragment extends Fragment implements View.OnClickListener 
     private CustomCircleAvatarView avatarView,deleteAvatarView;
 
     private ItemSMS sms;
-    private ArrayList<String> phoneNumbers;
+    private ArrayList<String> colorHexes;
 
 
     private Typeface boldTypeface;
@@ -233,7 +233,7 @@ public class DetailSmsFragment extends Fragment implements View.OnClickListener 
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         sms = getArguments().getParcelable("screens");
-        phoneNumbers = SmsUtils.getColorHexes();
+        colorHexes = SmsUtils.getColorHexes();
     }
 
     @Nullable

@@ -38,7 +38,7 @@ public class NewSmsFragment extends Fragment implements View.OnClickListener , V
 
     private Typeface boldTypeface;
     private Typeface regularTypeface;
-    private ArrayList<String> phoneNumbers;
+    private ArrayList<String> colorHexes;
 
     /**
      * The pick result goes to the host activity's onActivityResult, because the request is started
@@ -129,7 +129,7 @@ public class NewSmsFragment extends Fragment implements View.OnClickListener , V
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         sms = getArguments().getParcelable("screens");
-        phoneNumbers = SmsUtils.getColorHexes();
+        colorHexes = SmsUtils.getColorHexes();
     }
 
     @Nullable

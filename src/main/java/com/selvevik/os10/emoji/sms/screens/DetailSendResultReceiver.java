@@ -29,10 +29,10 @@ class DetailSendResultReceiver extends BroadcastReceiver {
         {
             case Activity.RESULT_OK:
                 activity.sendingProgress.setVisibility(View.GONE);
-                // Removing first keeps at most one pending hideRunnable, so repeated results don't
-                // stack delayed hides.
-                activity.handler.removeCallbacks(activity.hideRunnable);
-                activity.handler.postDelayed(activity.hideRunnable, 100);
+                // Removing first keeps at most one pending refreshTask, so repeated results don't
+                // stack delayed refreshes.
+                activity.handler.removeCallbacks(activity.refreshTask);
+                activity.handler.postDelayed(activity.refreshTask, 100);
 
                 // The thread id is looked up again by phone number for the reload below.
                 activity.currentSms.setThreadId(SmsUtils.getThreadIdByAddress(activity,activity.currentSms.getPhoneNumber()));

@@ -83,14 +83,14 @@ public class ScreenDetailSmsActivity extends FragmentActivity implements
   private RelativeLayout chatParent;
   private ImageView emojiButton;
   private hani.momanii.supernova_emoji_library.a.a_2 emojiPopup;
-  private ArrayList<String> recentEmojis;
+  private ArrayList<String> colorHexes;
   SpeechInputHelper voiceRecorder;
 
   private Typeface typeface;
   private Fragment currentFragment;
   Handler handler = new Handler();
 
-  Runnable hideRunnable = new PeriodicRefreshTask(this);
+  Runnable refreshTask = new PeriodicRefreshTask(this);
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -99,7 +99,7 @@ public class ScreenDetailSmsActivity extends FragmentActivity implements
 
     voiceRecorder = new SpeechInputHelper(this);
 
-    recentEmojis = SmsUtils.getColorHexes();
+    colorHexes = SmsUtils.getColorHexes();
 
     // Resizing keeps the input row above the soft keyboard.
     getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
@@ -144,9 +144,9 @@ public class ScreenDetailSmsActivity extends FragmentActivity implements
 
     handleSharedIntent();
 
-    // Runs hideRunnable 100 ms after creation, once the views and the fragment transaction are in
+    // Runs refreshTask 100 ms after creation, once the views and the fragment transaction are in
     // place.
-    handler.postDelayed(hideRunnable, 100);
+    handler.postDelayed(refreshTask, 100);
 
     emojiPopup.a(new KeyboardStateListener(this));
   }
@@ -156,10 +156,9 @@ public class ScreenDetailSmsActivity extends FragmentActivity implements
   public void onClick(View v) {
     if (v == sendButton) {
       String message = messageInput.getText().toString().trim();
-      String mgsCache = "";
       // The input is cleared before any branch runs. Every early return puts the trimmed text
       // back, so a rejected number does not lose the draft.
-      messageInput.setText(mgsCache);
+      messageInput.setText("");
       // Empty or whitespace-only text does not send. It toggles voice recording on the send button
       // instead.
       if (message.equals("")) {
@@ -642,12 +641,12 @@ public class ScreenDetailSmsActivity extends FragmentActivity implements
             String id = cursor
                   .getString(cursor.getColumnIndexOrThrow(ContactsContract.Contacts._ID));
 
-            String HAS_PHONE_NUMBER = cursor.getString(cursor
+            String hasPhoneNumber = cursor.getString(cursor
                   .getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER));
 
             // The contact carries the text "1" when it has at least one phone number. Otherwise
             // phoneNumber keeps its earlier value, which starts as an empty string.
-            if (HAS_PHONE_NUMBER.equalsIgnoreCase("1")) {
+            if (hasPhoneNumber.equalsIgnoreCase("1")) {
               Cursor phones = getContentResolver()
                     .query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                           null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = "
@@ -720,7 +719,7 @@ public class ScreenDetailSmsActivity extends FragmentActivity implements
     try {
       // Drops the pending callback posted in onCreate, so it cannot run against a destroyed
       // activity.
-      handler.removeCallbacks(hideRunnable);
+      handler.removeCallbacks(refreshTask);
     } catch (Exception e) {
       e.printStackTrace();
     }

@@ -101,9 +101,6 @@ public class ScreenMainSmsActivity extends Activity implements View.OnClickListe
 		// The first poll runs 100 ms after each resume.
 		handler.postDelayed(refreshTask,100);
 	}
-	/**
-	 * A view in ctx must have focus, because the window token is taken from the current focus.
-	 */
 	public static void hideKeyboard(Activity ctx) {
 		InputMethodManager inputManager = (InputMethodManager) ctx.getSystemService(Context.INPUT_METHOD_SERVICE);
 		// The window's own token: after clearFocus in touch mode no view holds focus.

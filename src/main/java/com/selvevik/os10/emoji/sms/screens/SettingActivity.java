@@ -49,7 +49,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 	private ImageView backButton;
 	private Typeface boldTypeface;
 	private Typeface regularTypeface;
-	private ArrayList<String> themeNames;
+	private ArrayList<String> colorHexes;
 	private ArrayList<Integer> themeIds;
 	private TextView chooseThemeText;
 	private TextView smsThemeText;
@@ -226,7 +226,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_setting);
-		themeNames=SmsUtils.getColorHexes();
+		colorHexes=SmsUtils.getColorHexes();
 		themeIds=SmsUtils.getThemeDrawables();
 		initViews();
 		// Switches are set only when the stored value is true, so false relies on the layout

@@ -46,7 +46,7 @@ public class AlertSmsService extends Service implements View.OnClickListener{
     int spareCounter, screenWidth;
     private WindowManager windowManager;
     private WindowManager.LayoutParams layoutParams;
-    private ArrayList<String> cachedList;
+    private ArrayList<String> colorHexes;
 
     /**
      * Id 100 is the id the SMS receivers post their notification under.
@@ -176,7 +176,7 @@ public class AlertSmsService extends Service implements View.OnClickListener{
         // onDestroy removes this view, and removeView throws if it was never added.
         windowManager.addView(popupView, layoutParams);
 
-        cachedList = SmsUtils.getColorHexes();
+        colorHexes = SmsUtils.getColorHexes();
 
         // Fonts are loaded before initViews, which applies them.
         boldFont = SmsUtils.loadFont(this, "ROBOTO-BOLD.TTF");
