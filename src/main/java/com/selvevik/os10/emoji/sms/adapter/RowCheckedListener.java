@@ -2,7 +2,6 @@ package com.selvevik.os10.emoji.sms.adapter;
 
 import android.widget.CompoundButton;
 
-import com.selvevik.os10.emoji.sms.myutils.ItemSMS;
 import com.selvevik.os10.emoji.sms.screens.ScreenMainSmsActivity;
 
 /**
@@ -20,7 +19,7 @@ class RowCheckedListener implements CompoundButton.OnCheckedChangeListener {
 	
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        ((ItemSMS) adapter.items.get((Integer) holder.checkBox.getTag())).setStarred(isChecked);
+        adapter.items.get((Integer) holder.checkBox.getTag()).setStarred(isChecked);
 		adapter.notifyDataSetChanged();
 		if(adapter.getSelectedItems().size() > 0) {
 			((ScreenMainSmsActivity) adapter.context).setDeleteEnabled(true);

@@ -35,7 +35,6 @@ public class ThreadLoadTask extends AsyncTask<Void, Void, ArrayList<ItemSMS>> {
 		Uri uri = Uri.parse("content://messenger/");
 		String[] proj = new String[] { "_id", "thread_id", "address", "body",
 				"date", "type" };
-		context.getContentResolver();
 		Cursor mCur = null;
 
 			// Only an empty, non-null thread id falls back to matching by address. Any other

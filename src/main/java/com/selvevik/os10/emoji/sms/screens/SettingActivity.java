@@ -120,8 +120,6 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 			startActivity(facebookIntent);
 		} catch (Exception e) {
 
-			Intent sendIntent = new Intent();
-			sendIntent.setAction(Intent.ACTION_SEND);
 	        String shareBody ="https://www.facebook.com/sharer/sharer.php?u="+toShare;
 	        Intent share = new Intent(Intent.ACTION_VIEW,Uri.parse(shareBody));
 	        startActivity(share);

@@ -52,8 +52,7 @@ public class AlertSmsService extends Service implements View.OnClickListener{
      * Id 100 is the id the SMS receivers post their notification under.
      */
     public void cancelNotification(Context ctx, int notifyId) {
-        String ns = Context.NOTIFICATION_SERVICE;
-        NotificationManager nMgr = (NotificationManager) ctx.getSystemService(ns);
+        NotificationManager nMgr = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
         nMgr.cancel(notifyId);
     }
 

@@ -29,8 +29,7 @@ public class SmsUtils {
 	 */
 	public static int dpToPx(Context ctx, float dp) {
 		DisplayMetrics metrics = ctx.getResources().getDisplayMetrics();
-		int px = (int) (dp * metrics.density + 0.5f);
-		return px;
+		return (int) (dp * metrics.density + 0.5f);
 	}
 	
 	/**
@@ -56,14 +55,10 @@ public class SmsUtils {
 		final String dateTimeFormatString2 = "dd MMM yy";
 		if (now.get(Calendar.YEAR) == date.get(Calendar.YEAR)
 				&& now.get(Calendar.DAY_OF_YEAR) == date.get(Calendar.DAY_OF_YEAR)) {
-			String todaytimeformat = DateFormat.format(timeFormatString, date)
-					.toString();
-			return "" + todaytimeformat;
+			return DateFormat.format(timeFormatString, date).toString();
 		} else if (now.get(Calendar.YEAR) == date.get(Calendar.YEAR)
 				&& now.get(Calendar.DATE) - date.get(Calendar.DATE) == 1) {
-			String todaytimeformat = DateFormat.format(dateTimeFormatString,
-					date).toString();
-			return "" + todaytimeformat;
+			return DateFormat.format(dateTimeFormatString, date).toString();
 		} else if (now.get(Calendar.YEAR) == date.get(Calendar.YEAR)) {
 			return DateFormat.format(dateTimeFormatString, date).toString();
 		} else {
@@ -223,7 +218,7 @@ public class SmsUtils {
 		String thread_id = "";
 		if (mCur.getCount() > 0) {
 			mCur.moveToFirst();
-			thread_id = mCur.getString(1).toString();
+			thread_id = mCur.getString(1);
 		}
 		mCur.close();
 		return thread_id;
@@ -237,7 +232,6 @@ public class SmsUtils {
 		Uri uri = Uri.parse("content://messenger/");
 		String[] proj = new String[] { "_id", "thread_id", "address", "body",
 				"date", "type" };
-		context.getContentResolver();
 		Cursor mCur = context.getContentResolver()
 				.query(uri,
 						proj,
@@ -246,7 +240,7 @@ public class SmsUtils {
 		String id = "";
 		if (mCur.getCount() > 0) {
 			mCur.moveToFirst();
-			id = mCur.getString(0).toString();
+			id = mCur.getString(0);
 		}
 		mCur.close();
 		return id;
