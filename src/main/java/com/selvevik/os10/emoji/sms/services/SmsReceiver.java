@@ -66,20 +66,20 @@ public class SmsReceiver extends BroadcastReceiver{
                 "android.provider.Telephony.SMS_RECEIVED")) {
             PrefsStore.setSmsComing(context, true);
 
-            SmsMessage smsMessage2;
+            SmsMessage smsMessage;
             Object messages[] = (Object[]) intent.getExtras().get("pdus");
             // The PDUs are the parts of one long message: it gets one notification and popup
             // start, at its last part, with the parts' texts joined.
             String body = "";
             for (Object message : messages) {
 
-                smsMessage2 = SmsMessage.createFromPdu((byte[]) message);
-                body += smsMessage2.getDisplayMessageBody();
+                smsMessage = SmsMessage.createFromPdu((byte[]) message);
+                body += smsMessage.getDisplayMessageBody();
                 if (message != messages[messages.length - 1]) {
                     continue;
                 }
 
-                String phoneNum = smsMessage2.getDisplayOriginatingAddress();
+                String phoneNum = smsMessage.getDisplayOriginatingAddress();
 
                 ItemSMS itemSMS = new ItemSMS();
                 itemSMS.setId(SmsUtils.getMessageIdByAddress(context, phoneNum));

@@ -54,11 +54,11 @@ public class PrefsStore {
 		return sp.getBoolean("app_running", false);
 	}
 	
-	public static void setSmsComing(Context context, boolean running) {
+	public static void setSmsComing(Context context, boolean coming) {
 		SharedPreferences sp = context.getSharedPreferences("float_sms",
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor spe = sp.edit();
-		spe.putBoolean("sms_coming", running);
+		spe.putBoolean("sms_coming", coming);
 		spe.commit();
 	}
 	
@@ -71,11 +71,11 @@ public class PrefsStore {
 		return sp.getBoolean("sms_coming", false);
 	}
 	
-	public static void setSettingSound(Context context, boolean running) {
+	public static void setSettingSound(Context context, boolean sound) {
 		SharedPreferences sp = context.getSharedPreferences("float_sms",
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor spe = sp.edit();
-		spe.putBoolean("setting_sound", running);
+		spe.putBoolean("setting_sound", sound);
 		spe.commit();
 	}
 	
@@ -88,11 +88,11 @@ public class PrefsStore {
 		return sp.getBoolean("setting_sound", true);
 	}
 	
-	public static void setSettingPopUp(Context context, boolean running) {
+	public static void setSettingPopUp(Context context, boolean popUp) {
 		SharedPreferences sp = context.getSharedPreferences("float_sms",
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor spe = sp.edit();
-		spe.putBoolean("setting_pop_up", running);
+		spe.putBoolean("setting_pop_up", popUp);
 		spe.commit();
 	}
 	
@@ -105,11 +105,11 @@ public class PrefsStore {
 		return sp.getBoolean("setting_pop_up", true);
 	}
 	
-	public static void setDefaultEmoji(Context context, boolean button) {
+	public static void setDefaultEmoji(Context context, boolean defaultEmoji) {
 		SharedPreferences sp = context.getSharedPreferences("float_sms",
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor spe = sp.edit();
-		spe.putBoolean("default_emoji", button);
+		spe.putBoolean("default_emoji", defaultEmoji);
 		spe.commit();
 	}
 	

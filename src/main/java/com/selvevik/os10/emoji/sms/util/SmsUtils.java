@@ -52,7 +52,7 @@ public class SmsUtils {
 
 		final String timeFormatString = "hh:mm:aa";
 		final String dateTimeFormatString = "dd MMM";
-		final String dateTimeFormatString2 = "dd MMM yy";
+		final String dateYearFormatString = "dd MMM yy";
 		if (now.get(Calendar.YEAR) == date.get(Calendar.YEAR)
 				&& now.get(Calendar.DAY_OF_YEAR) == date.get(Calendar.DAY_OF_YEAR)) {
 			return DateFormat.format(timeFormatString, date).toString();
@@ -62,7 +62,7 @@ public class SmsUtils {
 		} else if (now.get(Calendar.YEAR) == date.get(Calendar.YEAR)) {
 			return DateFormat.format(dateTimeFormatString, date).toString();
 		} else {
-			return DateFormat.format(dateTimeFormatString2, date).toString();
+			return DateFormat.format(dateYearFormatString, date).toString();
 		}
 	}
 	
