@@ -192,7 +192,7 @@ public class SmsAdapter extends BaseAdapter {
   public void copyText(Context con, String content) {
     // Below API 11 the text-only clipboard service is used; newer versions store a plain-text clip
     // labelled "linkshare".
-    if (Build.VERSION.SDK_INT < 11) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
       ClipboardManager cm = (ClipboardManager) con.getSystemService(Context.CLIPBOARD_SERVICE);
       cm.setText("");
       cm.setText(content);

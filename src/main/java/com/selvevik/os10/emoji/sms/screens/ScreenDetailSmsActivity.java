@@ -152,7 +152,7 @@ public class ScreenDetailSmsActivity extends FragmentActivity implements
   }
 
   @Override
-  @TargetApi(19)
+  @TargetApi(Build.VERSION_CODES.KITKAT)
   public void onClick(View v) {
     if (v == sendButton) {
       String message = messageInput.getText().toString().trim();
@@ -495,7 +495,7 @@ public class ScreenDetailSmsActivity extends FragmentActivity implements
   }
 
   @Override
-  @TargetApi(19)
+  @TargetApi(Build.VERSION_CODES.KITKAT)
   public void onDeleteAll() {
     String defaultSmsPackageName = getPackageName();
     if (defaultSmsPackageName.equals(Telephony.Sms.getDefaultSmsPackage(this))) {
@@ -543,7 +543,7 @@ public class ScreenDetailSmsActivity extends FragmentActivity implements
 
   public void copyToClipboard(String message) {
     // Below API 11 only the older text ClipboardManager exists.
-    if (Build.VERSION.SDK_INT < 11) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
       android.text.ClipboardManager clipboard = (android.text.ClipboardManager)
             this.getSystemService(Context.CLIPBOARD_SERVICE);
       clipboard.setText("");
@@ -652,14 +652,13 @@ public class ScreenDetailSmsActivity extends FragmentActivity implements
                           null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = "
                                 + id, null, null);
               phones.moveToFirst();
-              // "data1" is the column of CommonDataKinds.Phone.NUMBER. Only the first row is read,
-              // so a contact with several numbers yields the first.
+              // Only the first row is read, so a contact with several numbers yields the first.
               phoneNumber = phones
-                    .getString(phones.getColumnIndex("data1"));
+                    .getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
               phones.close();
             }
 
-            String name = cursor.getString(cursor.getColumnIndex("display_name"));
+            String name = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
 
             currentSms = new ItemSMS();
             currentSms.setPhoneNumber(phoneNumber);

@@ -295,7 +295,7 @@ public class ScreenMainSmsActivity extends Activity implements View.OnClickListe
 	}
 
 
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -307,7 +307,7 @@ public class ScreenMainSmsActivity extends Activity implements View.OnClickListe
 		
 		// On API 19+ the SmsReceiver component is disabled. DONT_KILL_APP keeps the process alive
 		// while the component state changes.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			ComponentName componentName = new ComponentName(this, SmsReceiver.class);
 			getPackageManager().setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
 		}
