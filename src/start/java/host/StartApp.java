@@ -39,7 +39,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        Robolectric.setupContentProvider(MessengerProvider.class, "messenger");
+        Robolectric.setupContentProvider(SmsProvider.class, "sms");
         Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
         long now = System.currentTimeMillis();
@@ -56,7 +56,7 @@ public class StartApp {
                 values.put("read", Integer.parseInt(field[3]));
                 values.put("date", now - Long.parseLong(field[4]) * 60000L);
                 values.put("body", field[5]);
-                resolver.insert(MessengerProvider.CONTENT_URI, values);
+                resolver.insert(SmsProvider.CONTENT_URI, values);
             }
         }
         ShadowTelephony.ShadowSms.setDefaultSmsPackage(RuntimeEnvironment.getApplication().getPackageName());

@@ -43,7 +43,7 @@ public abstract class HostTest {
     @Before
     public void registerProviders() {
         app = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(MessengerProvider.class, "messenger");
+        Robolectric.setupContentProvider(SmsProvider.class, "sms");
         Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
         resolver = app.getContentResolver();
         // What the phone's decoder reports for the notification sound.
@@ -65,13 +65,13 @@ public abstract class HostTest {
         values.put("read", read);
         values.put("date", date);
         values.put("body", body);
-        return ContentUris.parseId(resolver.insert(MessengerProvider.CONTENT_URI, values));
+        return ContentUris.parseId(resolver.insert(SmsProvider.CONTENT_URI, values));
     }
 
     /** The messages matching the selection, as "type:read:body", oldest first. */
     protected String stored(String selection, String... args) {
         StringBuilder rows = new StringBuilder();
-        try (Cursor cursor = resolver.query(MessengerProvider.CONTENT_URI,
+        try (Cursor cursor = resolver.query(SmsProvider.CONTENT_URI,
                 new String[] {"type", "read", "body"}, selection, args, "date asc, _id asc")) {
             while (cursor.moveToNext()) {
                 rows.append(rows.length() == 0 ? "" : "|").append(cursor.getInt(0)).append(':')

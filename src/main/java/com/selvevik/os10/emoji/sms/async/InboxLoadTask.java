@@ -36,7 +36,7 @@ public class InboxLoadTask extends AsyncTask<Void, Void, ArrayList<ItemSMS>> {
 	 */
 	protected ArrayList<ItemSMS> loadInbox(Void... params) {
 		ArrayList<ItemSMS> threads = new ArrayList<ItemSMS>();
-		Uri uri = Uri.parse("content://messenger/");
+		Uri uri = Uri.parse("content://sms/");
 		String[] proj = new String[] { "_id", "thread_id", "address", "body",
 				"date", "read" };
 		// the selection closes the WHERE clause early to group rows by thread

@@ -32,7 +32,7 @@ public class ThreadLoadTask extends AsyncTask<Void, Void, ArrayList<ItemSMS>> {
 	protected ArrayList<ItemSMS> loadThreadMessages(Void... params) {
 		ArrayList<ItemSMS> mes = new ArrayList<ItemSMS>();
 		
-		Uri uri = Uri.parse("content://messenger/");
+		Uri uri = Uri.parse("content://sms/");
 		String[] proj = new String[] { "_id", "thread_id", "address", "body",
 				"date", "type" };
 		Cursor mCur = null;

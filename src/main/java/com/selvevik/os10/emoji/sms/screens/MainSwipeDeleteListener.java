@@ -24,7 +24,7 @@ class MainSwipeDeleteListener implements i{
         {
             // The thread id selects the conversation to delete.
             activity.getContentResolver().delete(Uri
-                    .parse("content://messenger/conversations/" +
+                    .parse("content://sms/conversations/" +
                             activity.smsList.get(position).getThreadId()), null, null);
             // The row is removed only after the provider delete returns, so a delete that throws
             // leaves it in the list.

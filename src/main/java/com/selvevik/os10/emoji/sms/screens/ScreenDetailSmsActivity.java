@@ -370,7 +370,7 @@ public class ScreenDetailSmsActivity extends FragmentActivity implements
           // list, so the adapter stays in step with the provider.
           for (int i = 0; i < toRemove.size(); i++) {
             getContentResolver().delete(
-                  Uri.parse("content://messenger/"
+                  Uri.parse("content://sms/"
                         + toRemove.get(i).getId()), null, null);
             smsItems.remove(toRemove.get(i));
             adapter.notifyDataSetChanged();
@@ -501,7 +501,7 @@ public class ScreenDetailSmsActivity extends FragmentActivity implements
     if (defaultSmsPackageName.equals(Telephony.Sms.getDefaultSmsPackage(this))) {
       // Removes the whole conversation by its thread id.
       getContentResolver().delete(
-            Uri.parse("content://messenger/conversations/"
+            Uri.parse("content://sms/conversations/"
                   + currentSms.getThreadId()), null, null);
       PrefsStore.setSmsComing(this,
             true);

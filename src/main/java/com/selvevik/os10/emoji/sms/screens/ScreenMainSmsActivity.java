@@ -279,7 +279,7 @@ public class ScreenMainSmsActivity extends Activity implements View.OnClickListe
 			ArrayList<ItemSMS> items=conversationAdapter.getSelectedItems();
 			if(items.size()>0){
 				for(int i=0;i<items.size();i++){
-					getContentResolver().delete(Uri.parse("content://messenger/conversations/"+items.get(i).getThreadId()),null,null);
+					getContentResolver().delete(Uri.parse("content://sms/conversations/"+items.get(i).getThreadId()),null,null);
 					smsList.remove(items.get(i));
 					conversationAdapter.notifyDataSetChanged();
 				}

@@ -103,7 +103,7 @@ public class SmsUtils {
 	    values.put("type", 1);
 	    values.put("seen", 0);
 	    values.put("body", body);
-	    cr.insert(Uri.parse("content://messenger"), values);
+	    cr.insert(Uri.parse("content://sms"), values);
 	}
 	
 	/**
@@ -118,7 +118,7 @@ public class SmsUtils {
 	    values.put("type", 2);
 	    values.put("seen", 1);
 	    values.put("body", sms.getBody());
-	    cr.insert(Uri.parse("content://messenger"), values);
+	    cr.insert(Uri.parse("content://sms"), values);
 	}
 	
 	/**
@@ -127,7 +127,7 @@ public class SmsUtils {
 	public static void markSmsRead(Context ctx, ItemSMS item) {
 	    ContentValues values = new ContentValues();
 	    values.put("read", 1);
-	    ctx.getContentResolver().update(Uri.parse("content://messenger"), values, "_id="+item.getId(), null);
+	    ctx.getContentResolver().update(Uri.parse("content://sms"), values, "_id="+item.getId(), null);
 	}
 
 	/**
@@ -208,7 +208,7 @@ public class SmsUtils {
 	 * when nothing matches. The match is a substring match, so "123" also matches "+441234".
 	 */
 	public static String getThreadIdByAddress(Context context, String address) {
-		Uri uri = Uri.parse("content://messenger/");
+		Uri uri = Uri.parse("content://sms/");
 		Cursor mCur = context.getContentResolver()
 				.query(uri,
 						new String[] { "_id", "thread_id", "address", "date",
@@ -229,7 +229,7 @@ public class SmsUtils {
 	 * oldest matching row.
 	 */
 	public static String getMessageIdByAddress(Context context, String address) {
-		Uri uri = Uri.parse("content://messenger/");
+		Uri uri = Uri.parse("content://sms/");
 		String[] proj = new String[] { "_id", "thread_id", "address", "body",
 				"date", "type" };
 		Cursor mCur = context.getContentResolver()

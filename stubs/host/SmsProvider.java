@@ -11,12 +11,12 @@ import android.net.Uri;
 import java.util.List;
 
 /**
- * Stand-in for the phone's SMS provider, which the app reads as content://messenger; on a phone
- * the system holds it. One SQLite table of messages; a message gets the thread of its address,
- * a new address a new thread. Registered by the start command and the tests.
+ * Stand-in for the phone's SMS provider, at content://sms; on a phone the system holds it. One
+ * SQLite table of messages; a message gets the thread of its address, a new address a new thread.
+ * Registered by the start command and the tests.
  */
-public class MessengerProvider extends ContentProvider {
-    public static final Uri CONTENT_URI = Uri.parse("content://messenger");
+public class SmsProvider extends ContentProvider {
+    public static final Uri CONTENT_URI = Uri.parse("content://sms");
     private SQLiteDatabase db;
 
     @Override
@@ -69,8 +69,8 @@ public class MessengerProvider extends ContentProvider {
     }
 
     /**
-     * content://messenger/conversations/&lt;thread_id&gt; deletes a thread,
-     * content://messenger/&lt;id&gt; one message.
+     * content://sms/conversations/&lt;thread_id&gt; deletes a thread,
+     * content://sms/&lt;id&gt; one message.
      */
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
